@@ -27,6 +27,7 @@ public class WenZiAdapter extends RecyclerView.Adapter<WenZiAdapter.ViewHolder> 
     private Context context;
 
     public interface OnItemClickLitener {
+        void onItemClick(View view, int position, List<TextLive> list);
     }
 
     private OnItemClickLitener mOnItemClickLitener;

@@ -259,7 +259,7 @@ public class AccountActivity extends ActivityBase implements View.OnClickListene
         backgroundAlpha(AccountActivity.this, 0.5f);//0.0-1.0
 
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(AccountActivity.this.findViewById(R.id.account_bg), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) AccountActivity.this.findViewById(R.id.account_bg), Gravity.BOTTOM, 0, 0);
         Button btn_first = (Button) view.findViewById(R.id.modify_pass_pop_first);
         Button btn_second = (Button) view.findViewById(R.id.modify_pass_pop_second);
         if(flag == 0)

@@ -1,0 +1,110 @@
+package com.tordevex.tordevex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tordevex.tordevex.common.UserInfo;
+import com.tordevex.tordevex.utility.DataManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The app under Robolectric with the replacement backend running: the server starts once and the
+ * JVM's proxy settings point every connection of the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    private static final AtomicInteger USERS = new AtomicInteger();
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    /** The login lives in static fields of the app, which outlive a test: start logged out. */
+    @Before
+    public void logOut() {
+        UserInfo.logOut();
+    }
+
+    /**
+     * A new account on the backend, with the tier set as only test code may, logged in through the
+     * app's own DataManager.login.
+     */
+    protected static Store.User loginAs(String tier) throws Exception {
+        String name = "user" + USERS.incrementAndGet() + "_" + System.nanoTime() % 100000;
+        Store.User u = server.store.addUser(name, "pass1234", "");
+        u.phpcmsGid = tier;
+        String r = DataManager.login(RuntimeEnvironment.getApplication(), name, "pass1234");
+        if (!"result=pwdCorrect".equals(r)) {
+            throw new AssertionError("login failed: " + r);
+        }
+        return u;
+    }
+
+    /** Runs the main looper until the condition holds (background work posts its results there). */
+    protected static void waitFor(Callable<Boolean> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Every text shown under the view, joined by '|', for checking what a screen shows. */
+    protected static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                b.append(t).append('|');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), b);
+            }
+        }
+    }
+}

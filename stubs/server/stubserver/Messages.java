@@ -1,0 +1,12 @@
+package stubserver;
+
+/**
+ * Site mail and device registrations.
+ */
+final class Messages {
+    private Messages() {
+    }
+
+    static void register(StubServer s) {
+    }
+}

@@ -19,6 +19,8 @@ public class Exchange {
     public final String path;
     public final String rawQuery;
     public final String body;
+    /** The request's Cookie header, "" when it has none. */
+    public String cookie = "";
     public final Map<String, String> query = new LinkedHashMap<>();
     public final Map<String, String> form = new LinkedHashMap<>();
 

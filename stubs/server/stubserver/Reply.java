@@ -1,12 +1,15 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-/** What the replacement backend answers: a status, a content type and the bytes. */
+/** What the replacement backend answers: a status, a content type, other headers and the bytes. */
 public class Reply {
     public final int status;
     public final String type;
     public final byte[] bytes;
+    public final Map<String, String> headers = new LinkedHashMap<>();
 
     public Reply(int status, String type, byte[] bytes) {
         this.status = status;
@@ -24,6 +27,12 @@ public class Reply {
 
     public static Reply html(String s) {
         return new Reply(200, "text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Adds a response header, e.g. Location or Set-Cookie. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     public static Reply notFound() {

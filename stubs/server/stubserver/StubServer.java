@@ -37,6 +37,7 @@ public class StubServer {
 
     public final Router router = new Router();
     public final Store store = new Store();
+    public final Shell.State shell = new Shell.State();
     private final Map<Integer, SocketHandler> rawPorts = new HashMap<>();
     private final List<String> unanswered = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
@@ -100,10 +101,13 @@ public class StubServer {
                 URI uri = exchange.getRequestURI();
                 Exchange ex = new Exchange(exchange.getRequestMethod(), uri,
                         exchange.getRequestHeaders().getFirst("Host"), exchange.getRequestBody());
+                String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+                ex.cookie = cookie == null ? "" : cookie;
                 Reply r = answer(ex);
                 status = r.status;
                 type = r.type;
                 out = r.bytes;
+                r.headers.forEach(exchange.getResponseHeaders()::set);
             } catch (Exception e) {
                 e.printStackTrace();
                 status = 500;

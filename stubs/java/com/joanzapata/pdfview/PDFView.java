@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pdfview library (com.joanzapata.pdfview), which no registry here serves:
  * a PDF renderer is not rebuilt. It opens the file with android.graphics.pdf.PdfRenderer only to
- * count the pages, and shows each page as a plain white sheet with its number.
+ * count the pages (counting the file's page objects where that renderer cannot run), and shows
+ * each page as a plain white sheet with its number.
  */
 package com.joanzapata.pdfview;
 
@@ -22,12 +23,18 @@ import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shows a PDF file one page at a time. A swipe along the configured axis moves to the next or
  * previous page.
  */
 public class PDFView extends View {
+
+    private static final Pattern PAGE_OBJECT = Pattern.compile("/Type\\s*/Page(?!s)");
 
     private final Paint mPagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -81,24 +88,48 @@ public class PDFView extends View {
         invalidate();
     }
 
+    /**
+     * The page count from the platform renderer; where it cannot run (a plain JVM throws a
+     * LinkageError from its native part) or reports no pages, the page objects of the file
+     * itself are counted instead.
+     */
     private static int countPages(File file) {
         ParcelFileDescriptor fd = null;
+        int count = 0;
         try {
             fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             PdfRenderer renderer = new PdfRenderer(fd);
-            int count = renderer.getPageCount();
+            count = renderer.getPageCount();
             // Closing the renderer closes the descriptor too.
             renderer.close();
-            return count;
         } catch (Exception | LinkageError e) {
-            // An unreadable file, or a host where the platform renderer cannot run (a plain JVM
-            // throws a LinkageError from its native part), counts as no pages.
             if (fd != null) {
                 try {
                     fd.close();
                 } catch (Exception ignored) {
                 }
             }
+        }
+        return count > 0 ? count : countPageObjects(file);
+    }
+
+    /**
+     * The number of page objects ("/Type /Page", not "/Type /Pages") in the file; 0 when it
+     * cannot be read or is not a PDF.
+     */
+    private static int countPageObjects(File file) {
+        try {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+            if (!text.startsWith("%PDF")) {
+                return 0;
+            }
+            Matcher m = PAGE_OBJECT.matcher(text);
+            int count = 0;
+            while (m.find()) {
+                count++;
+            }
+            return count;
+        } catch (Exception e) {
             return 0;
         }
     }

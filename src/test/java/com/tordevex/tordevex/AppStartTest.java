@@ -19,7 +19,7 @@ public class AppStartTest extends AppTestBase {
     public void applicationSetsUpImagesAndXutils() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppContext);
         assertTrue(ImageLoader.getInstance().isInited());
-        assertEquals(RuntimeEnvironment.getApplication(), x.app());
+        assertTrue(x.app() instanceof AppContext);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tordevex.tordevex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.tordevex.tordevex.common.UserInfo;
 import com.tordevex.tordevex.utility.DataManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -17,9 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import stubserver.Market;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -43,6 +47,37 @@ public abstract class AppTestBase {
     @Before
     public void logOut() {
         UserInfo.logOut();
+    }
+
+    /**
+     * Every MainActivity opens the market tab's quote push, which would go on posting to the main
+     * looper of later tests: end those connections.
+     */
+    @After
+    public void endQuotePush() {
+        Market.endPushes();
+    }
+
+    /**
+     * A screen's background task that outlives its test would deliver its result into the next
+     * test: let this test's tasks finish here, where their results belong.
+     */
+    @After
+    public void finishBackgroundTasks() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -15,7 +15,7 @@ public abstract class AdapterBase<T> extends BaseAdapter {
 
     protected Context mContext;
     protected List<T> mDataList;
-    private final LayoutInflater mInflater;
+    private LayoutInflater mInflater;
     protected DecimalFormat format = new DecimalFormat("#0.00");
     /** The flash behind a price that just fell (green) or rose (red), as in the quote colours. */
     protected static final int COLOR_GREENS = 0xFF11B736;
@@ -24,7 +24,6 @@ public abstract class AdapterBase<T> extends BaseAdapter {
     public AdapterBase(Context context, List<T> dataList) {
         mContext = context;
         mDataList = dataList;
-        mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -42,7 +41,11 @@ public abstract class AdapterBase<T> extends BaseAdapter {
         return position;
     }
 
+    /** Made when a row is first drawn: a screen's late result may build an adapter it never shows. */
     protected LayoutInflater getLayoutInflater() {
+        if (mInflater == null) {
+            mInflater = LayoutInflater.from(mContext);
+        }
         return mInflater;
     }
 }

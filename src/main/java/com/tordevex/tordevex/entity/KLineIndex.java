@@ -298,7 +298,7 @@ public class KLineIndex {
 			obv_M = pref.getInt("OBV_A", 30);
 
 			vol_M1 = pref.getInt("VOL_A", 5);
-			vol_M2 = pref.getInt("VOL_A", 10);
+			vol_M2 = pref.getInt("VOL_B", 10);
 
 			dkyj_D = pref.getInt("DK", 5);
 			dkyj_K = pref.getInt("YJ", 2);
@@ -594,7 +594,7 @@ public class KLineIndex {
 		List<Double> highValueList = new ArrayList<Double>();
 
 		for (int i = 0; i < l - day + 1; i++) {
-			double maxValue = listOriginal.get(0).getHighPrice();
+			double maxValue = listOriginal.get(i).getHighPrice();
 			for (int j = 0; j < day; j++) {
 				maxValue = Math.max(maxValue, listOriginal.get(i + j)
 						.getHighPrice());
@@ -617,7 +617,7 @@ public class KLineIndex {
 		List<Double> lowValueList = new ArrayList<Double>();
 
 		for (int i = 0; i < l - day + 1; i++) {
-			double minValue = listOriginal.get(0).getLowPrice();
+			double minValue = listOriginal.get(i).getLowPrice();
 			for (int j = 0; j < day; j++) {
 				minValue = Math.min(minValue, listOriginal.get(i + j)
 						.getLowPrice());
@@ -631,15 +631,15 @@ public class KLineIndex {
 	//A1=2/(N+1)*今天的收盘价+(N-1)*昨天的收盘价/(N+1)
 	private List<Double> calculateEma(List<Double> list, int day) {
 		// Produces size-1 values. The seed is the oldest value, and result[k] is the state after
-		// folding in input[k+1], so input[0] never enters. With day=12 the weights are 11/13 for
-		// the old value and 2/13 for the new one.
+		// folding in input[k]. With day=12 the weights are 11/13 for the old value and 2/13 for
+		// the new one.
 		if (listSizeShort(list, day))
 			return null;
 
 		List<Double> listEMA = new ArrayList<Double>();
 		int l = list.size();
 		double x = list.get(l - 1);
-		for (int i = l - 1; i > 0; i--) {
+		for (int i = l - 2; i >= 0; i--) {
 			x = x * (day - 1) / (day + 1) + list.get(i) * 2 / (day + 1);
 			listEMA.add(x);
 		}
@@ -952,8 +952,9 @@ public class KLineIndex {
 		double obvSum = 0;
 		double obv = 0;
 		for (int i = 0; i < vaReverseList.size(); i++) {
-			// A step adds nothing when the close at i equals the close before it.
-			if (closeList.get(i).doubleValue() != refReverseList.get(i).doubleValue()) {
+			// A step adds nothing when the close of its bar equals the close before it.
+			int bar = vaReverseList.size() - 1 - i;
+			if (closeList.get(bar).doubleValue() != refReverseList.get(bar).doubleValue()) {
 				obv = vaReverseList.get(i);
 				obvSum += obv;
 			}

@@ -25,6 +25,9 @@ public class MessageDB extends SQLiteOpenHelper {
         // file, so onCreate or onUpgrade runs only in whichever helper opens the file first.
         super(context, "PRODUCT.db", null, 3);
         this.context = context;
+        // ProductDB opens the file first, so a new file gets product_table as well as
+        // message_table even when a message arrives before the market tab ever ran.
+        new ProductDB(context).getWritableDatabase().close();
     }
 
     @Override
@@ -75,8 +78,9 @@ public class MessageDB extends SQLiteOpenHelper {
                 "username"};
 
         String[] selectionArgs = {value};
+        // Newest first: time is the receive time in epoch millis.
         Cursor cursor = db.query("message_table",
-                columns, selection, selectionArgs, null, null, null);
+                columns, selection, selectionArgs, null, null, "time desc");
         List<Message> list = cursor2List(cursor);
         cursor.close();
         return list;

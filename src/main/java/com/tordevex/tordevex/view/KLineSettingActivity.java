@@ -72,7 +72,7 @@ public class KLineSettingActivity extends ActivityBase implements View.OnClickLi
                 index = new int[]{2, 2, 100, 100, 12, 6};
                 break;
             case "VOL":
-                index = new int[]{2, 2, 500, 500, 5, 500};
+                index = new int[]{2, 2, 500, 500, 5, 10};
                 break;
             case "OBV":
                 index = new int[]{2, 100, 30};

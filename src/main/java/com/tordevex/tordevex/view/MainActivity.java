@@ -222,8 +222,8 @@ public class MainActivity extends ActivityBase implements OnClickListener {
 			// logged-out branch.
 			left_drawer_reg.getPaint().setFlags(0);
 			setLv();
-			// The unread count is fetched only when logged in. The badges are hidden again only by
-			// the logged-out path and the logout dialog.
+			// The unread count is fetched only when logged in. The badges are hidden again by the
+			// logged-out path, the logout dialog and a load with nothing unread.
 			new EmailAsy().execute();
 
 			}
@@ -436,6 +436,10 @@ public class MainActivity extends ActivityBase implements OnClickListener {
 		@Override
 		protected void onPostExecute(ArrayList<InSMS> sms) {
 			super.onPostExecute(sms);
+			if (sms != null) {
+				first_wode_red.setVisibility(View.GONE);
+				left_drawer_red.setVisibility(View.GONE);
+			}
 			if (!(sms == null)&&!(sms.size() == 0)){
 				int sizeRed = 0;
 				for (int i = 0; i < sms.size(); i++) {
@@ -445,8 +449,7 @@ public class MainActivity extends ActivityBase implements OnClickListener {
 					}
 				}
 
-				// Badges are only shown here, never hidden. With a count of 0 they keep whatever
-				// state they already had.
+				// A loaded list with no unread mail leaves both badges hidden.
 				if (sizeRed>0){
 					first_wode_red.setVisibility(View.VISIBLE);
 					left_drawer_red.setVisibility(View.VISIBLE);

@@ -111,6 +111,7 @@ public class InternalSMSActivity extends ActivityBase implements View.OnClickLis
                 // assumes the keys run from 0 to size - 1 and line up with list.
                 HashMap<Integer, Boolean> selectedMap = SMSAdapter.getIsSelected();
                 int size = selectedMap.size();
+                id = null;
                 for (int i = 0; i < size; i++) {
                     if (selectedMap.get(i)) {
                         // Only messages with status "0" are added, so messages that are already
@@ -128,6 +129,7 @@ public class InternalSMSActivity extends ActivityBase implements View.OnClickLis
                 // This local map hides the static field of the same name.
                 HashMap<Integer, Boolean> isSelected = SMSAdapter.getIsSelected();
                 int size2 = isSelected.size();
+                id = null;
                 for (int i = 0; i < size2; i++) {
                     if (isSelected.get(i)) {
                         id += "," + list.get(i).getId();
@@ -296,6 +298,7 @@ public class InternalSMSActivity extends ActivityBase implements View.OnClickLis
                 // A new adapter is built for every successful load, and it replaces the one set on
                 // the RecyclerView.
                 adapter = new SMSAdapter(InternalSMSActivity.this, list);
+                adapter.setItemViewType(type);
                 sms_list.setAdapter(adapter);
                 adapter.setOnItemClickListener(new SMSAdapter.SMSItemClickListener() {
                     @Override

@@ -260,9 +260,10 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
                         UserInfo.setPhonenum("");
                         finish();
                     } else if (bund == 0) {
-                        // After a successful unbind in change mode, this screen is reopened in
-                        // mode 0 and the current one is closed.
+                        // After a successful unbind in change mode, the old number is dropped and
+                        // this screen is reopened in mode 0 to bind the new one.
                         if("unbind".equals(type)){
+                            UserInfo.setPhonenum("");
                             Intent it = new Intent(VerifyPhoneActivity.this, VerifyPhoneActivity.class);
                             it.putExtra("bund", 0);
                             startActivity(it);

@@ -161,9 +161,12 @@ public class HistoryStrategyFragment extends Fragment implements View.OnClickLis
             super.onPostExecute(strategies);
 
 
+            // A null result (no user, or a refusal) leaves the previous list on screen; the
+            // adapter can't count a null list.
+            if (strategies == null) {
+                return;
+            }
             try {
-                // A null result is passed to the adapter unchanged. If building the adapter
-                // throws, the previous list stays on screen.
                 strategyAdapter = new StrategyAdapter(getActivity(), strategies);
                 allwin_history.setAdapter(strategyAdapter);
             } catch (Exception e) {

@@ -81,6 +81,7 @@ public class NewFramentInfo extends ActivityBase implements View.OnClickListener
         mEndTime.setText("切屏");
         Linear= (LinearLayout) findViewById(R.id.videoViewRel1);
         LinearRal = (LinearLayout) findViewById(R.id.marketLinear);
+        webViewFlag = (WebView) findViewById(R.id.webViewflagWeb);
         WebSettings webSet = webViewFlag.getSettings();
         webSet.setJavaScriptEnabled(true);
         webSet.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -17,7 +17,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -60,23 +63,25 @@ public abstract class AppTestBase {
 
     /**
      * A screen's background task that outlives its test would deliver its result into the next
-     * test: let this test's tasks finish here, where their results belong.
+     * test: let this test's tasks (AsyncTask and xUtils requests) finish here, where their results
+     * belong.
      */
     @After
-    public void finishBackgroundTasks() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+    public void finishBackgroundTasks() throws Exception {
+        Field http = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        http.setAccessible(true);
+        ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR,
+                ((PriorityExecutor) http.get(null)).getThreadPoolExecutor()};
         long end = System.currentTimeMillis() + 10000;
-        do {
+        boolean busy = true;
+        while (busy && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                break;
+            busy = false;
+            for (ThreadPoolExecutor pool : pools) {
+                busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        } while (System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

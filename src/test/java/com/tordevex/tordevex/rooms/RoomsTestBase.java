@@ -3,7 +3,6 @@ package com.tordevex.tordevex.rooms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,15 +26,6 @@ public abstract class RoomsTestBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Row i of a list as its adapter draws it. */
-    @SuppressWarnings("unchecked")
-    protected static View item(RecyclerView list, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        return h.itemView;
     }
 
     /** An analyst's profile, as the team list opens it, once his columns are listed. */

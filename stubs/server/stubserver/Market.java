@@ -519,10 +519,10 @@ public final class Market {
         return Json.write(out);
     }
 
-    /** action=add: a new alert for uid (pCode, mCode, wLevel, FixedLevel, issend, times). */
+    /** action=add: a new alert for uid (pCode, mCode, wLevel, FixedLevel, issend, times); a wLevel that is no number is refused. */
     private static synchronized String alertAdd(Map<String, String> in) {
         String uid = in.getOrDefault("uid", "");
-        if (uid.isEmpty()) {
+        if (uid.isEmpty() || !isNumber(in.get("wLevel"))) {
             return "result=fail";
         }
         Alert a = new Alert();
@@ -533,10 +533,10 @@ public final class Market {
         return "result=ok&id=" + a.id;
     }
 
-    /** action=cha: the alert with that id takes the values sent (cinfo, no uid). */
+    /** action=cha: the alert with that id takes the values sent (cinfo, no uid), unless wLevel is no number. */
     private static synchronized String alertChange(Map<String, String> in) {
         Alert a = alertById(in.getOrDefault("id", ""));
-        if (a == null) {
+        if (a == null || !isNumber(in.get("wLevel"))) {
             return "result=fail";
         }
         fill(a, in);
@@ -563,6 +563,16 @@ public final class Market {
             }
         }
         return null;
+    }
+
+    /** An alert's level is kept as a number: a level that is not one is refused. */
+    private static boolean isNumber(String level) {
+        try {
+            Double.parseDouble(level);
+            return true;
+        } catch (NullPointerException | NumberFormatException e) {
+            return false;
+        }
     }
 
     private static void fill(Alert a, Map<String, String> in) {

@@ -62,6 +62,20 @@ final class Misc {
         s.router.on("/app_noLogin/", ex -> page("请先登录", "登录后才能观看视频直播。"));
         s.router.on("/app_noAccess/", ex -> page("权限不足", "您的权限不足，升级后即可观看视频直播。"));
         s.router.on("/relocation/quanxian.php", m::myTier);
+        // Tried after every other route, as Misc registers last: a fixed page, else nothing.
+        JsonObject pages = Json.seed("misc-pages.json").getAsJsonObject();
+        s.router.on("", ex -> fixedPage(pages, ex));
+    }
+
+    /**
+     * The fixed pages that WebViewActivity opens by title (stubs/data/misc-pages.json), by exact
+     * path, with "?m=" where the page is chosen by that parameter; null for any other path.
+     */
+    private static Reply fixedPage(JsonObject pages, Exchange ex) {
+        String path = ex.path.isEmpty() ? "/" : ex.path;
+        String m = ex.param("m", "");
+        JsonElement p = pages.get(m.isEmpty() ? path : path + "?m=" + m);
+        return p == null ? null : page(str(p.getAsJsonObject(), "title"), str(p.getAsJsonObject(), "text"));
     }
 
     // ---- online classroom
@@ -170,12 +184,12 @@ final class Misc {
         return page("我的权限", u == null ? "请先登录" : escape(u.loginname) + "：" + Store.tierName(u.phpcmsGid));
     }
 
-    private static Reply page(String title, String body) {
+    static Reply page(String title, String body) {
         return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h3>" + title + "</h3><p>" + body + "</p></body></html>");
     }
 
-    private static String escape(String s) {
+    static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

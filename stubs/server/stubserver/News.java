@@ -55,6 +55,18 @@ final class News {
         }
         s.router.on("/index.php", "a", "do_lanmu", ex -> Reply.json(Json.seedList("news-columns.json")));
         s.router.on("/index.php", "a", "do_data", News::articles);
+        s.router.on("/zixun/app.php", News::articlePage);
+    }
+
+    /** An article's page as NewsAdapter opens it by id: title, source, time and text; 404 for an unknown id. */
+    private static Reply articlePage(Exchange ex) {
+        for (Map<String, Object> a : Json.seedList("news-articles.json")) {
+            if (String.valueOf(a.get("ID")).equals(ex.param("id", ""))) {
+                return Misc.page(Misc.escape(String.valueOf(a.get("NEWS_TITLE"))), a.get("NickName") + " "
+                        + a.get("PUBLISH_TIME") + "</p><p>" + Misc.escape(String.valueOf(a.get("text"))));
+            }
+        }
+        return Reply.notFound();
     }
 
     /** The seed item with this id, or null (the app then has no record to open). */
@@ -80,6 +92,7 @@ final class News {
         for (Map<String, Object> a : Json.seedList("news-articles.json")) {
             if (colid.equals(a.get("colid"))) {
                 a.put("colName", colName);
+                a.remove("text");
                 out.add(a);
             }
         }

@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,13 @@ public final class Shell {
             }
             return Reply.json(out);
         });
+        // Each clickable banner's page, titled as the banner.
+        for (Map<String, Object> b : banners) {
+            String url = String.valueOf(b.get("url"));
+            if (!url.isEmpty()) {
+                s.router.on(URI.create(url).getPath(), ex -> Misc.page(String.valueOf(b.get("title")), ""));
+            }
+        }
         // G: the raw object {AndroidVer, androidUrl} (UpdateInfoEntity), no envelope.
         s.router.on("/apis/Public/tjjy/", "service", "Version.getVersion",
                 ex -> Reply.json(Json.obj("AndroidVer", s.shell.version, "androidUrl", s.shell.url)));

@@ -38,7 +38,7 @@ public class StubServer {
     public final Router router = new Router();
     public final Store store = new Store();
     public final Shell.State shell = new Shell.State();
-    private final Map<Integer, SocketHandler> rawPorts = new HashMap<>();
+    private final Map<Integer, SocketHandler> rawPorts = Collections.synchronizedMap(new HashMap<>());
     private final List<String> unanswered = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
     private ServerSocket socks;

@@ -2,26 +2,34 @@ package com.tordevex.tordevex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tordevex.tordevex.common.UserInfo;
 import com.tordevex.tordevex.utility.DataManager;
+import com.tordevex.tordevex.view.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.common.task.PriorityExecutor;
 import org.xutils.http.HttpTask;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -122,6 +130,23 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The body of a web page as the backend serves it through the proxy settings, or "HTTP <status>". */
+    protected static String fetch(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (c.getResponseCode() != 200) {
+            return "HTTP " + c.getResponseCode();
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The page that WebViewActivity, started with the intent, loads, as the backend serves it. */
+    protected static String servedPage(Intent it) throws IOException {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, it).setup().get();
+        return fetch(shadowOf((WebView) web.findViewById(R.id.webViewActivity)).getLastLoadedUrl());
     }
 
     /** Row i of a list as its adapter draws it. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Vitamio video library, which no registry here serves: a renderer stand-in.
  * It decodes and shows no video; it keeps the player state the screens read (path, playing,
- * position, layout settings) and reports a set path as prepared.
+ * position, layout settings). As the real player, which needs its surface, it prepares a set path
+ * only while the view is shown, forgets that when hidden, and plays once prepared and started.
  */
 package io.vov.vitamio.widget;
 
@@ -32,6 +33,8 @@ public class VideoView extends View {
     private MediaPlayer.OnCompletionListener mOnCompletionListener;
 
     private String mPath;
+    private boolean mPrepared;
+    /** start() was called: playing once prepared */
     private boolean mPlaying;
     private long mDuration;
     private long mPosition;
@@ -54,23 +57,44 @@ public class VideoView extends View {
     }
 
     /**
-     * Stores the path and rewinds. A non-empty path is reported as prepared on the main looper,
-     * so a listener set right after this call still receives it.
+     * Stores the path and rewinds. A non-empty path is prepared on the main looper while the view
+     * is shown, so a listener set right after this call still receives it.
      */
     public void setVideoPath(String path) {
         mPath = path;
+        mPrepared = false;
         mPlaying = false;
         mPosition = 0;
-        if (path != null && !path.isEmpty()) {
-            final String preparedPath = path;
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (preparedPath.equals(mPath) && mOnPreparedListener != null) {
+        prepareWhenShown();
+    }
+
+    private void prepareWhenShown() {
+        if (mPath == null || mPath.isEmpty() || mPrepared || !isShown()) {
+            return;
+        }
+        final String preparedPath = mPath;
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (preparedPath.equals(mPath) && !mPrepared && isShown()) {
+                    mPrepared = true;
+                    if (mOnPreparedListener != null) {
                         mOnPreparedListener.onPrepared(mMediaPlayer);
                     }
                 }
-            });
+            }
+        });
+    }
+
+    /** Shown: the path is prepared again. Hidden: the surface goes, and with it the prepared player. */
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (isShown()) {
+            prepareWhenShown();
+        } else {
+            mPrepared = false;
+            mPlaying = false;
         }
     }
 
@@ -83,7 +107,7 @@ public class VideoView extends View {
     }
 
     /**
-     * Starts playing when a path is set.
+     * Plays when a path is set; before it is prepared, only records that it should play.
      */
     public void start() {
         mPlaying = mPath != null;
@@ -97,13 +121,14 @@ public class VideoView extends View {
      * Stops and forgets the path, as when the player is released.
      */
     public void stopPlayback() {
+        mPrepared = false;
         mPlaying = false;
         mPath = null;
         mPosition = 0;
     }
 
     public boolean isPlaying() {
-        return mPlaying;
+        return mPrepared && mPlaying;
     }
 
     public void seekTo(long msec) {

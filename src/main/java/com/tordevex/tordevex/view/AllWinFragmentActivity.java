@@ -99,6 +99,7 @@ public class AllWinFragmentActivity extends AppCompatActivity implements View.On
     private RadioGroup detailTab;
     private CommonTitle title;
     private boolean canSend = true;
+    private View.OnKeyListener sendOnEnter;
 
     ArrayList<AnalystBean> analystList = new ArrayList<>();
     private int index = 0;
@@ -274,7 +275,7 @@ public class AllWinFragmentActivity extends AppCompatActivity implements View.On
             }
         });
 
-        etChat.setOnKeyListener(new View.OnKeyListener() {
+        etChat.setOnKeyListener(sendOnEnter = new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Acting only on ACTION_DOWN sends once per Enter press, not on both down and up.
@@ -734,8 +735,8 @@ public class AllWinFragmentActivity extends AppCompatActivity implements View.On
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only copies the text. Sending starts only from the Enter key.
-                message = etChat.getText().toString();
+                // Sends as the Enter key does.
+                sendOnEnter.onKey(etChat, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             }
         });
         ekBar.getEtChat().setOnSizeChangedListener(new EmoticonsEditText.OnSizeChangedListener() {

@@ -79,8 +79,8 @@ public class DrawKLineActivity extends ActivityBase implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The refresh interval comes from preferences in milliseconds, defaulting to 60000.
-        timeRefresh = CacheUtility.spGetOut(this, "refreshTime", 60000);
+        // The refresh interval is stored in seconds (the settings screen), defaulting to 60.
+        timeRefresh = CacheUtility.spGetOut(this, "refreshTime", 60) * 1000;
         // The orientation picks the layout. Only the landscape layout has scrollViewType, and only
         // the portrait one has hScrollViewType and the title bar with the warning button. Every
         // scroll call therefore branches on isLandScape.

@@ -396,9 +396,9 @@ public class LiveTextFragmentActivity extends FragmentActivityBase implements Vi
 					live_text_top.append(singleEntity.getProductName());
 
 					// For example, close 1250.5 and yclose 1240.0 give ying_kui 10.5, and zhangdie
-					// is 10.5 / 1250.5 rounded to 0.01.
+					// is 10.5 / 1240.0 * 100 (per cent) rounded to 0.01.
 					double ying_kui = get2Double(singleEntity.getClosePrice() - singleEntity.getYclose());
-					double zhangdie = get2Double(ying_kui / singleEntity.getClosePrice());
+					double zhangdie = get2Double(ying_kui / singleEntity.getYclose() * 100);
 					double fudu = Math.abs(zhangdie);
 					// A negative change is drawn green with a down arrow and a positive one red
 					// with an up arrow. Zero is drawn black with an up arrow.

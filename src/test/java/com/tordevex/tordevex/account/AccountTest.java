@@ -18,6 +18,7 @@ import com.tordevex.tordevex.view.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Store;
@@ -97,7 +98,8 @@ public class AccountTest extends AccountTestBase {
     public void phoneIsBoundChangedAndUnbound() throws Exception {
         Store.User u = server.store.addUser(unique("ph"), "pw1234", "");
         login(u.loginname, "pw1234");
-        AccountActivity a = openAccount();
+        ActivityController<AccountActivity> c = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity a = c.get();
         a.findViewById(R.id.account_relat4).performClick();
         popup(true);
         VerifyPhoneActivity v = next(a);
@@ -120,6 +122,8 @@ public class AccountTest extends AccountTestBase {
         verify(bind, second);
         waitForToast("绑定成功");
         assertEquals(second, u.phonenum);
+        c.pause().stop().restart().resume();
+        assertEquals(second.substring(0, 3) + "****" + second.substring(7), shown(a, R.id.account_phone));
 
         a.findViewById(R.id.account_relat4).performClick();
         popup(false);
@@ -127,6 +131,8 @@ public class AccountTest extends AccountTestBase {
         waitForToast("解绑成功");
         assertEquals("", u.phonenum);
         assertEquals("", UserInfo.getPhonenum());
+        c.pause().stop().restart().resume();
+        assertEquals("未绑定", shown(a, R.id.account_phone));
         a.findViewById(R.id.account_relat7).performClick();
         waitForToast("请先绑定手机号码");
     }

@@ -73,11 +73,14 @@ public class RegisterTest extends AccountTestBase {
 
         RegisterActivity b = open();
         b.findViewById(R.id.reg_fwxy).performClick();
-        assertEquals("天金加银服务协议", shadowOf(b).getNextStartedActivity().getStringExtra("Title"));
+        Intent terms = shadowOf(b).getNextStartedActivity();
+        assertEquals("天金加银服务协议", terms.getStringExtra("Title"));
+        assertTrue(servedPage(terms).contains("<title>服务协议</title>"));
         b.findViewById(R.id.reg_mztk).performClick();
         Intent web = shadowOf(b).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("免责声明", web.getStringExtra("Title"));
+        assertTrue(servedPage(web).contains("<title>免责声明</title>"));
     }
 
     @Test

@@ -100,7 +100,8 @@ public class AllWinRulesTest extends AllWinTestBase {
         loginAs("24");
         AllWinFragmentActivity room = openRoom("52");
         tab(room, R.id.rb_one2one);
-        EditText input = ((OneKeyBoard) room.findViewById(R.id.ek_bar)).getEtChat();
+        OneKeyBoard bar = (OneKeyBoard) room.findViewById(R.id.ek_bar);
+        EditText input = bar.getEtChat();
         enter(input);
         assertEquals("请填写评论内容！", ShadowToast.getTextOfLatestToast());
         input.setText("老师，白银还能空吗？");
@@ -114,12 +115,15 @@ public class AllWinRulesTest extends AllWinTestBase {
         enter(input);
         assertEquals("两次提交间隔不能小于60秒", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+        // The 发送 button sends as Enter does, under the same rule.
         input.setText("还有一个问题");
-        enter(input);
+        ShadowToast.reset();
+        bar.getBtnSend().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("两次提交间隔不能小于60秒", ShadowToast.getTextOfLatestToast());
+        assertEquals("还有一个问题", input.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        input.setText("还有一个问题");
-        enter(input);
+        bar.getBtnSend().performClick();
         waitFor(() -> count(list(room)) == 2, 5000);
         assertTrue(texts(item(list(room), 1)), texts(item(list(room), 1)).endsWith("|还有一个问题|"));
     }

@@ -1,12 +1,14 @@
 package com.tordevex.tordevex.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -20,6 +22,7 @@ import com.tordevex.tordevex.utility.DataManager;
 import com.tordevex.tordevex.view.DrawKLineActivity;
 import com.tordevex.tordevex.view.KLineSettingActivity;
 import com.tordevex.tordevex.view.MainActivity;
+import com.tordevex.tordevex.view.UserSettingActivity;
 import com.tordevex.tordevex.view.customview.KLineChart;
 import com.tordevex.tordevex.view.customview.TimeSharingChart;
 
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -136,6 +140,19 @@ public class KLineTest extends MarketTestBase {
 
         shadowOf(chart).receiveResult(asked.intent, 2, shadowOf(settings).getResultIntent());
         assertEquals(11, index.getIndexParameter("VOL_M2"));
+    }
+
+    /** Job 16: the refresh time set in the settings is in seconds (5 + 1 here). */
+    @Test
+    public void chartRefreshesAtTheSecondsSetInSettings() throws Exception {
+        start(UserSettingActivity.class, null).get().findViewById(R.id.imgNumberAdd).performClick();
+        DrawKLineActivity chart = openChart("TPA50");
+        // The chart's timer posts each refresh to its handler: none within a second, one by 7 s.
+        Handler tick = ReflectionHelpers.getField(chart, "handler");
+        Thread.sleep(1000);
+        assertFalse(tick.hasMessages(0));
+        Thread.sleep(6000);
+        assertTrue(tick.hasMessages(0));
     }
 
     /** The indicator arithmetic on five bars, newest first, with short periods set. */

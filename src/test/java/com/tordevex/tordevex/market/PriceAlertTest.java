@@ -54,6 +54,26 @@ public class PriceAlertTest extends MarketTestBase {
         waitFor(() -> "[]".equals(serverList()), 20000);
     }
 
+    /** The server refuses a price left empty, on adding and on editing, so the reloads keep every row drawable. */
+    @Test
+    public void anEmptyPriceIsRefused() throws Exception {
+        loginAs("18");
+        WareLineActivity alerts = open("TPA50");
+        ListView list = (ListView) alerts.findViewById(R.id.lvPush);
+        alerts.findViewById(R.id.lblTitleRight).performClick();
+        confirm("", R.id.lblPositive);
+        alerts.findViewById(R.id.lblTitleRight).performClick();
+        confirm("2900", R.id.lblPositive);
+        waitFor(() -> rows(list).size() == 1 && rows(list).get(0).startsWith("2900.00|"), 20000);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llReset).performClick();
+        confirm("", R.id.lblPositive);
+        alerts.findViewById(R.id.lblTitleRight).performClick();
+        confirm("2950", R.id.lblPositive);
+        waitFor(() -> rows(list).size() == 2 && rows(list).get(1).startsWith("2950.00|"), 20000);
+        assertTrue(rows(list).get(0).startsWith("2900.00|"));
+    }
+
     @Test
     public void addingNeedsALogin() throws Exception {
         WareLineActivity alerts = open("TPA50");

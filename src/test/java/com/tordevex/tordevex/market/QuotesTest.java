@@ -59,7 +59,7 @@ public class QuotesTest extends MarketTestBase {
         Market.setPushUp(server, false);
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
-            waitFor(() -> "连接失败！".equals(ShadowToast.getTextOfLatestToast()), 20000);
+            waitFor(() -> ShadowToast.showedToast("连接失败！"), 20000);
         } finally {
             Market.setPushUp(server, true);
         }

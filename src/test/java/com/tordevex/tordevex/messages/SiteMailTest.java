@@ -186,6 +186,26 @@ public class SiteMailTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.intermal_sms_bottom).getVisibility());
     }
 
+    /** Deleting all mail leaves only the placeholder, which goes again once there is mail. */
+    @Test
+    public void deletingAllMailEmptiesTheListUntilMailComesBack() throws Exception {
+        loginAs("18");
+        ActivityController<InternalSMSActivity> c = Robolectric.buildActivity(InternalSMSActivity.class).setup();
+        InternalSMSActivity a = c.get();
+        String seeded = NFP + "*," + SHOWS + "*," + TIERS + "*," + WELCOME;
+        waitForRows(a, seeded);
+        a.findViewById(R.id.lblTitleRight).performClick();
+        a.findViewById(R.id.lblTitleleft).performClick();
+        a.findViewById(R.id.intermal_sms_bottom_delete).performClick();
+        View none = a.findViewById(R.id.intermal_sms_null);
+        waitFor(() -> none.getVisibility() == View.VISIBLE, 8000);
+        waitForRows(a, "");
+        loginAs("18"); // another user, whose mail the server seeds
+        c.pause().stop().restart().resume();
+        waitForRows(a, seeded);
+        assertEquals(View.GONE, none.getVisibility());
+    }
+
     private static void check(InternalSMSActivity a, int i) {
         row(a, i).findViewById(R.id.sms_item_check).performClick();
     }

@@ -31,7 +31,7 @@ public class NewsColumnsTest extends NewsTestBase {
     }
 
     @Test
-    public void columnsShowTheirArticlesAndATapOpensTheArticle() {
+    public void columnsShowTheirArticlesAndATapOpensTheArticle() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.rbUser).performClick();
@@ -62,5 +62,9 @@ public class NewsColumnsTest extends NewsTestBase {
         assertEquals("资讯详情", web.getStringExtra("Title"));
         assertTrue(web.getStringExtra("URL"), web.getStringExtra("URL")
                 .startsWith("http://www.news-portal.example/zixun/app.php?id=1202&colid=12&user="));
+        String page = servedPage(web);
+        assertTrue(page, page.contains("<title>全球央行三季度继续增持黄金储备</title>") && page.contains("黄金频道 2023-10-05 11:00:00")
+                && page.contains("为金价提供长期支撑"));
+        assertEquals("HTTP 404", fetch("http://www.news-portal.example/zixun/app.php?id=9999&colid=12&user="));
     }
 }

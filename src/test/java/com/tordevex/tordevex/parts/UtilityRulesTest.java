@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.tordevex.tordevex.AppTestBase;
 import com.tordevex.tordevex.utility.CacheUtility;
+import com.tordevex.tordevex.utility.CountryUtils;
 import com.tordevex.tordevex.utility.DataManager;
 import com.tordevex.tordevex.utility.DateTools;
 import com.tordevex.tordevex.utility.EncryptUtility;
@@ -15,6 +16,8 @@ import com.tordevex.tordevex.utility.EncryptUtility;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TimeZone;
 
 import stubserver.Codec;
@@ -96,5 +99,18 @@ public class UtilityRulesTest extends AppTestBase {
         // A refused login forgets it.
         assertEquals("result=pwdError", DataManager.login(app, name, "other"));
         assertEquals("", CacheUtility.spGetOut(app, "userName", ""));
+    }
+
+    /** Calendar and news-flash rows: each country its own flag, any other name the lists' globe. */
+    @Test
+    public void eachCalendarCountryHasItsOwnFlag() {
+        Set<String> flags = new HashSet<>();
+        for (String c : new String[] {"美国", "加拿大", "德国", "欧元区", "英国", "意大利", "法国", "西班牙", "瑞士",
+                "中国", "日本", "印度", "韩国", "香港", "台湾地区", "新西兰", "澳大利亚"}) {
+            flags.add(CountryUtils.checkCountry(c));
+        }
+        assertEquals(17, flags.size());
+        assertFalse(flags.contains(""));
+        assertEquals("", CountryUtils.checkCountry("火星"));
     }
 }

@@ -19,6 +19,8 @@ import android.widget.ToggleButton;
 import com.tordevex.tordevex.R;
 import com.tordevex.tordevex.common.UserInfo;
 import com.tordevex.tordevex.entity.NowLive;
+import com.tordevex.tordevex.entity.SingleEntity;
+import com.tordevex.tordevex.helper.ProductDB;
 import com.tordevex.tordevex.utility.DataManager;
 import com.tordevex.tordevex.view.Fragment.MyPaperFragment;
 import com.tordevex.tordevex.view.Fragment.ZhibohudongFragment;
@@ -57,6 +59,11 @@ public class TextLiveRoomTest extends RoomsTestBase {
         assertEquals("今日主题：美元回落，白银关注4000整数关口", text(room, R.id.tv_view_point));
         assertEquals("今日做多", ReflectionHelpers.getField(room.findViewById(R.id.rtv_trend), "primaryText"));
         waitFor(() -> text(room, R.id.live_text_top).contains("[T]现货白银"), 3000);
+        // The change is shown in per cent of yesterday's close.
+        SingleEntity ag = new ProductDB(room).selectEntity4ProductCode("XAGUSD");
+        String shown = text(room, R.id.live_text_top).split("现货白银")[1].split("%")[0];
+        assertEquals(Math.abs(ag.getClosePrice() - ag.getYclose()) / ag.getYclose() * 100,
+                Double.parseDouble(shown.substring(shown.lastIndexOf('\u00a0') + 1)), 0.006);
 
         RecyclerView posts = (RecyclerView) room.findViewById(R.id.now_live_recycle);
         waitFor(() -> posts.getAdapter() != null, 5000);

@@ -283,6 +283,17 @@ public class MainShellTest extends AppTestBase {
     }
 
     @Test
+    public void tickerShowsEachItemOnceAfterReturningHome() throws Exception {
+        MainActivity a = launch();
+        TextView ticker = (TextView) a.findViewById(R.id.first_text_real_time);
+        waitFor(() -> ticker.length() > 0, 8000);
+        String once = ticker.getText().toString();
+        started.get(0).pause().stop().restart().resume();
+        finishBackgroundTasks();
+        assertEquals(once, ticker.getText().toString());
+    }
+
+    @Test
     public void homeTilesOpenTheirScreensOrRefuse() throws Exception {
         MainActivity a = launch();
         int[] tiles = {R.id.first_liner_duokong, R.id.first_liner_guolong, R.id.first_liner_caijing, R.id.first_relate_neican,
@@ -376,7 +387,7 @@ public class MainShellTest extends AppTestBase {
     // ---- jobs 17, 19, 20: About us, the hotline, the fixed pages ----
 
     @Test
-    public void aboutUsShowsTheVersionAndOpensItsTwoPages() {
+    public void aboutUsShowsTheVersionAndOpensItsTwoPages() throws Exception {
         MainActivity main = launch();
         main.findViewById(R.id.left_drawer_about).performClick();
         Intent it = next(main);
@@ -390,13 +401,15 @@ public class MainShellTest extends AppTestBase {
         assertEquals("http://www.tradeapp.example/app/about2016/index.html", loadedPage(next(about), "使用说明"));
     }
 
-    /** Starts WebViewActivity with the intent, checks its title bar and returns the page it loads. */
-    private static String loadedPage(Intent it, String title) {
+    /** Starts WebViewActivity with the intent, checks its title bar and the page served, and returns the page it loads. */
+    private static String loadedPage(Intent it, String title) throws java.io.IOException {
         assertEquals(WebViewActivity.class.getName(), it.getComponent().getClassName());
         assertEquals(title, it.getStringExtra("Title"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, it).setup().get();
         assertEquals(title, ((TextView) web.findViewById(R.id.lblTitleMid)).getText().toString());
-        return shadowOf((android.webkit.WebView) web.findViewById(R.id.webViewActivity)).getLastLoadedUrl();
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webViewActivity)).getLastLoadedUrl();
+        assertTrue(url, fetch(url).contains("<title>" + title + "</title>"));
+        return url;
     }
 
     @Test
@@ -430,7 +443,7 @@ public class MainShellTest extends AppTestBase {
     }
 
     @Test
-    public void riskPageFromTheDrawerIsChosenByItsTitle() {
+    public void riskPageFromTheDrawerIsChosenByItsTitle() throws Exception {
         MainActivity a = launch();
         a.findViewById(R.id.left_drawer_relat_4).performClick();
         assertEquals("http://www.tradeapp.example/app/fxts/", loadedPage(next(a), "风险提示"));

@@ -23,6 +23,7 @@ public class CommentaryTest extends VideoTestBase {
         waitFor(() -> "美联储议息前夜，金银如何应对".equals(title.getText().toString()), 5000);
         assertEquals("首席分析师", ((TextView) a.findViewById(R.id.tv_position)).getText().toString());
         assertEquals("http://video.api.example/uploadfile/cjgb/gb58.mp3", ReflectionHelpers.getField(a, "path"));
+        firstTapPlays(a);
 
         GridView grid = (GridView) a.findViewById(R.id.gv_network_class_room);
         assertEquals("高晨|2016-05-10|", texts(grid.getAdapter().getView(0, null, grid)));

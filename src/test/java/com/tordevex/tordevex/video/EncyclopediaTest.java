@@ -23,6 +23,7 @@ public class EncyclopediaTest extends VideoTestBase {
         waitFor(() -> "什么是现货白银的点差".equals(title.getText().toString()), 5000);
         assertEquals("沈悦", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("http://video.finance-app.example/uploadfile/jrbk/bk12.mp4", ReflectionHelpers.getField(a, "path"));
+        firstTapPlays(a);
 
         GridView grid = (GridView) a.findViewById(R.id.gv_network_class_room);
         assertEquals(2, grid.getAdapter().getCount());

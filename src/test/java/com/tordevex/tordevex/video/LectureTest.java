@@ -41,6 +41,7 @@ public class LectureTest extends VideoTestBase {
         assertEquals(String.valueOf(views + 1),
                 ((TextView) lecture.findViewById(R.id.famous_info_look)).getText().toString());
         assertEquals("http://video.portal.example/uploadfile/jiangtan/jt31.flv", ReflectionHelpers.getField(lecture, "path"));
+        firstTapPlays(lecture);
     }
 
     @Test

@@ -90,6 +90,7 @@ public class LiveRoomTest extends VideoTestBase {
         LiveVideoRoomFraActivity room = room();
         waitFor(() -> STREAM.equals(ReflectionHelpers.getField(room, "path")), 5000);
         assertEquals(View.VISIBLE, room.findViewById(R.id.videoViewRel).getVisibility());
+        firstTapPlays(room);
 
         room.findViewById(R.id.fullbtn).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());

@@ -34,6 +34,7 @@ public class ReplayTest extends VideoTestBase {
         assertEquals("2016-05-12", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("http://video.videoportal.example/uploadfile/history/zpjx20160512.flv",
                 ReflectionHelpers.getField(a, "path"));
+        firstTapPlays(a);
 
         GridView grid = (GridView) a.findViewById(R.id.gv_network_class_room);
         assertEquals(2, grid.getAdapter().getCount());

@@ -1,6 +1,11 @@
 package com.tordevex.tordevex.video;
 
+import android.app.Activity;
+
 import com.tordevex.tordevex.AppTestBase;
+import com.tordevex.tordevex.R;
+
+import io.vov.vitamio.widget.VideoView;
 
 import org.junit.After;
 
@@ -25,6 +30,13 @@ public abstract class VideoTestBase extends AppTestBase {
     /** Moves the backend's clock on by the given minutes. */
     protected static void minutesLater(int minutes) {
         Video.clock = Clock.offset(Video.clock, java.time.Duration.ofMinutes(minutes));
+    }
+
+    /** The big play button's first tap plays the loaded video: the player was not left playing behind it. */
+    protected static void firstTapPlays(Activity screen) {
+        screen.findViewById(R.id.iv_big_start).performClick();
+        VideoView player = (VideoView) screen.findViewById(R.id.surface_view);
+        waitFor(player::isPlaying, 5000);
     }
 
     @After

@@ -132,8 +132,8 @@ public class AccountActivity extends ActivityBase implements View.OnClickListene
             mImageLoader.displayImage(UserInfo.getLogopic(), account_image, mConfig);
             account_name.setText(UserInfo.getLoginname());
             account_nick.setText(UserInfo.getTrueName());
-            // Numbers of seven characters or fewer are not shown at all, and the phone view keeps
-            // its layout text.
+            // Numbers of six characters or fewer, or none (as after unbinding), show 未绑定 like the
+            // layout text.
             if(!strIsNullOrEmpty(UserInfo.getPhonenum()) && UserInfo.getPhonenum().length() > 6)
             {
                 // Keeps positions 0–2 and 7 onward and masks 3–6. "13812345678" becomes
@@ -151,6 +151,8 @@ public class AccountActivity extends ActivityBase implements View.OnClickListene
                 }
                 account_phone.setText(sb.toString());
             }
+            else
+                account_phone.setText("未绑定");
             account_email.setText(UserInfo.getEmail());
             account_weixin.setText(UserInfo.getWxnickname());
         }

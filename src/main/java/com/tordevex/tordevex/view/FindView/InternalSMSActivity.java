@@ -289,11 +289,17 @@ public class InternalSMSActivity extends ActivityBase implements View.OnClickLis
         @Override
         protected void onPostExecute(final ArrayList<InSMS> inSMSes) {
             super.onPostExecute(inSMSes);
-            // An empty or failed load only shows the placeholder. The previous list and adapter
-            // are left in place.
+            // An empty or failed load shows the placeholder and empties the list the adapter
+            // shows, with its selection; a load with mail hides the placeholder.
             if (listNullOrEmpty(inSMSes)) {
                 intermal_sms_null.setVisibility(View.VISIBLE);
+                list.clear();
+                if (adapter != null) {
+                    SMSAdapter.getIsSelected().clear();
+                    adapter.notifyDataSetChanged();
+                }
             } else {
+                intermal_sms_null.setVisibility(View.GONE);
                 list = inSMSes;
                 // A new adapter is built for every successful load, and it replaces the one set on
                 // the RecyclerView.

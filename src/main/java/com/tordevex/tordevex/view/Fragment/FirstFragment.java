@@ -535,6 +535,7 @@ public class FirstFragment extends FragmentBase implements View.OnClickListener 
                 if (news.size() > 4) {
                     com.tordevex.tordevex.entity.New item;
 
+                    first_text_real_time.setText("");
                     for (int i = 0; i < news.size(); i++) {
                         item = news.get(i);
                         if (!strIsNullOrEmpty(item.getTime()) && !strIsNullOrEmpty("" + item.getMessage())) {

@@ -140,9 +140,9 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
         // on the very first start, and only if none are stored yet.
         int marketTime=CacheUtility.spGetOut(getActivity(), "marketTime", 0);
         CacheUtility.spSave(getActivity(), "marketTime", marketTime+1);
-        // This overwrites the initial 50000 with the stored "refreshTime", or 5000 when none is
-        // stored.
-        timeRefresh=CacheUtility.spGetOut(getActivity(), "refreshTime", 5000);
+        // This overwrites the initial 50000 with the stored "refreshTime" (seconds) in
+        // milliseconds, or 5000 when none is stored.
+        timeRefresh=CacheUtility.spGetOut(getActivity(), "refreshTime", 5)*1000;
 
         if (marketTime==0) {
             List<SingleEntity> list=db.selectWithSelfSelect(true);

@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Json.byKey;
+import static stubserver.Json.str;
+
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -355,25 +358,11 @@ public final class AllWin {
         return Json.obj("comments", out, "total", sorted.size());
     }
 
-    private static Map<String, Object> byKey(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) {
-            if (str(m, key).equals(value)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     private static long number(String s) {
         try {
             return Long.parseLong(s.trim());
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    private static String str(Map<String, Object> m, String key) {
-        Object v = m.get(key);
-        return v == null ? "" : String.valueOf(v);
     }
 }

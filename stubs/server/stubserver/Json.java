@@ -53,6 +53,22 @@ public final class Json {
         return out;
     }
 
+    /** The item of the list whose key holds this value, or null. */
+    public static Map<String, Object> byKey(List<Map<String, Object>> list, String key, String value) {
+        for (Map<String, Object> m : list) {
+            if (str(m, key).equals(value)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The value under key as text, "" when there is none. */
+    public static String str(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
     public static JsonElement seed(String name) {
         try {
             Path p = dataDir().resolve(name);

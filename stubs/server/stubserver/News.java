@@ -47,9 +47,9 @@ final class News {
         for (String path : new String[]{"/apis/Public/tjjy/", "/apis/Public/app/"}) {
             s.router.on(path, "service", "Caiji.getCaijiData", News::caiji);
             s.router.on(path, "service", "Fnzk.getFnzkList", ex -> Reply.json(Json.phal(Json.seedList("news-feinong.json"))));
-            s.router.on(path, "service", "Fnzk.getFnzkInfo", ex -> Reply.json(Json.phal(byId("news-feinong.json", ex.param("id")))));
+            s.router.on(path, "service", "Fnzk.getFnzkInfo", ex -> Reply.json(Json.phal(Json.byKey(Json.seedList("news-feinong.json"), "id", ex.param("id")))));
             s.router.on(path, "service", "Neican.getNeicanList", News::reports);
-            s.router.on(path, "service", "Neican.getNeicanInfo", ex -> Reply.json(Json.phal(byId("news-reports.json", ex.param("id")))));
+            s.router.on(path, "service", "Neican.getNeicanInfo", ex -> Reply.json(Json.phal(Json.byKey(Json.seedList("news-reports.json"), "id", ex.param("id")))));
             s.router.on(path, "service", "Duokong.getDuokongGuandian", News::duokongViews);
             s.router.on(path, "service", "Duokong.getDuokongData", News::duokongPositions);
         }
@@ -60,23 +60,12 @@ final class News {
 
     /** An article's page as NewsAdapter opens it by id: title, source, time and text; 404 for an unknown id. */
     private static Reply articlePage(Exchange ex) {
-        for (Map<String, Object> a : Json.seedList("news-articles.json")) {
-            if (String.valueOf(a.get("ID")).equals(ex.param("id", ""))) {
-                return Misc.page(Misc.escape(String.valueOf(a.get("NEWS_TITLE"))), a.get("NickName") + " "
-                        + a.get("PUBLISH_TIME") + "</p><p>" + Misc.escape(String.valueOf(a.get("text"))));
-            }
+        Map<String, Object> a = Json.byKey(Json.seedList("news-articles.json"), "ID", ex.param("id", ""));
+        if (a == null) {
+            return Reply.notFound();
         }
-        return Reply.notFound();
-    }
-
-    /** The seed item with this id, or null (the app then has no record to open). */
-    private static Map<String, Object> byId(String seed, String id) {
-        for (Map<String, Object> m : Json.seedList(seed)) {
-            if (String.valueOf(m.get("id")).equals(id)) {
-                return m;
-            }
-        }
-        return null;
+        return Misc.page(Misc.escape(String.valueOf(a.get("NEWS_TITLE"))), a.get("NickName") + " "
+                + a.get("PUBLISH_TIME") + "</p><p>" + Misc.escape(String.valueOf(a.get("text"))));
     }
 
     /** Articles of the column colid, newest first, each with its column's name. */

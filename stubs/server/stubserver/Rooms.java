@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Json.byKey;
+import static stubserver.Json.str;
+
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -273,19 +276,5 @@ final class Rooms {
 
     private static String datetime(long seconds) {
         return DATETIME.format(Instant.ofEpochSecond(seconds).atZone(CHINA));
-    }
-
-    private static Map<String, Object> byKey(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) {
-            if (value.equals(str(m, key))) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    private static String str(Map<String, Object> m, String key) {
-        Object v = m.get(key);
-        return v == null ? "" : String.valueOf(v);
     }
 }

@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Json.byKey;
+import static stubserver.Json.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -269,21 +272,7 @@ public final class Video {
         return out;
     }
 
-    private static Map<String, Object> byKey(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) {
-            if (String.valueOf(m.get(key)).equals(value)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     private static void countView(Map<String, Object> m, String counter) {
         m.put(counter, String.valueOf(Long.parseLong(str(m, counter)) + 1));
-    }
-
-    private static String str(Map<String, Object> m, String key) {
-        Object v = m.get(key);
-        return v == null ? "" : String.valueOf(v);
     }
 }

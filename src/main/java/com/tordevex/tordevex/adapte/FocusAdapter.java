@@ -1,6 +1,7 @@
 package com.tordevex.tordevex.adapte;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -143,6 +144,7 @@ public class FocusAdapter extends RecyclerView.Adapter<FocusAdapter.MyViewHolder
         // the liked icon.
         if ("null".equals(liveList.get(position).getUserid())) {//说明没有点赞
             viewHolder.iv_praise.setImageResource(R.drawable.icon_praise);
+            viewHolder.praiseCount.setTextColor(viewHolder.praiseColors);
         } else {
             viewHolder.iv_praise.setImageResource(R.drawable.icon_zan_hover);
             viewHolder.praiseCount.setTextColor(mContext.getResources().getColor(R.color.orange));
@@ -153,6 +155,8 @@ public class FocusAdapter extends RecyclerView.Adapter<FocusAdapter.MyViewHolder
 
         if ("1".equals(liveList.get(position).getIsred()))
             viewHolder.content.setTextColor(mContext.getResources().getColor(R.color.red));
+        else
+            viewHolder.content.setTextColor(viewHolder.contentColors);
         //点击大图浏览
         viewHolder.ivOne.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -379,6 +383,8 @@ public class FocusAdapter extends RecyclerView.Adapter<FocusAdapter.MyViewHolder
         CircleImageView headImg;
         //分析师姓名
         TextView tv_analyst_name;
+        //布局中的默认文字颜色
+        ColorStateList praiseColors, contentColors;
 
         MyViewHolder(View convertView) {
             super(convertView);
@@ -398,6 +404,8 @@ public class FocusAdapter extends RecyclerView.Adapter<FocusAdapter.MyViewHolder
             praiseCount = (TextView) convertView.findViewById(R.id.tv_praise_count);
             iv_praise = (ImageView) convertView.findViewById(R.id.iv_praise);
             headImg = (CircleImageView) convertView.findViewById(R.id.civ_headImg);
+            praiseColors = praiseCount.getTextColors();
+            contentColors = content.getTextColors();
         }
     }
 }

@@ -321,7 +321,9 @@ public class LiveAdapter extends BaseAdapter {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				if (mContext != null) {
+					Toast.makeText(mContext, "订阅失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
@@ -332,7 +334,7 @@ public class LiveAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(String sss) {
 				try {
-					if ("" == sss) {
+					if ("".equals(sss)) {
 						Message messageS = new Message();
 						messageS.what = DINGYUE_FAILURE;
 						myHandler.sendMessage(messageS);

@@ -12,6 +12,7 @@ import com.tordevex.tordevex.R;
 import com.tordevex.tordevex.entity.SingleEntity;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.List;
 
 /**
@@ -88,12 +89,12 @@ public class MarketAdapter extends AdapterBase<SingleEntity> {
                     s = viewHolder.lblProductBuy;
                     // If the old price is higher than the new one, the cell flashes COLOR_GREENS.
                     // If it is lower, it flashes COLOR_REDS. An equal price gives no flash.
-                    if (Double.parseDouble(viewHolder.lblProductBuy.getText().toString()) > item.getBuy()) {
+                    if (parsePrice(viewHolder.lblProductBuy.getText().toString()) > parsePrice(format.format(item.getBuy()))) {
                         s.setBackgroundColor(COLOR_GREENS);
                         s.setTextColor(Color.WHITE);
                         SetBackColorBuy(s, item);
                     } else {
-                        if (Double.parseDouble(viewHolder.lblProductBuy.getText().toString()) < item.getBuy()) {
+                        if (parsePrice(viewHolder.lblProductBuy.getText().toString()) < parsePrice(format.format(item.getBuy()))) {
                             s.setBackgroundColor(COLOR_REDS);
                             s.setTextColor(Color.WHITE);
                             SetBackColorBuy(s, item);
@@ -104,12 +105,12 @@ public class MarketAdapter extends AdapterBase<SingleEntity> {
 
                 if (!viewHolder.lblProductSell.getText().toString().equals("")) {
                     s = viewHolder.lblProductSell;
-                    if (Double.parseDouble(viewHolder.lblProductSell.getText().toString()) > item.getSell()) {
+                    if (parsePrice(viewHolder.lblProductSell.getText().toString()) > parsePrice(format.format(item.getSell()))) {
                         s.setBackgroundColor(COLOR_GREENS);
                         s.setTextColor(Color.WHITE);
                         SetBackColorSell(s, item);
                     } else {
-                        if (Double.parseDouble(viewHolder.lblProductSell.getText().toString()) < item.getSell()) {
+                        if (parsePrice(viewHolder.lblProductSell.getText().toString()) < parsePrice(format.format(item.getSell()))) {
                             s.setBackgroundColor(COLOR_REDS);
                             s.setTextColor(Color.WHITE);
                             SetBackColorSell(s, item);
@@ -165,6 +166,14 @@ public class MarketAdapter extends AdapterBase<SingleEntity> {
         // These values are ARGB colour ints. A positive x gives -65022, a negative x gives
         // -15616202, and zero or NaN gives -16777216 (0xFF000000).
         return (x > 0) ? -65022 : ((x < 0) ? -15616202 : -16777216);
+    }
+
+    private double parsePrice(String text) {
+        try {
+            return format.parse(text).doubleValue();
+        } catch (ParseException e) {
+            return Double.NaN;
+        }
     }
 
     private class ViewHolder {

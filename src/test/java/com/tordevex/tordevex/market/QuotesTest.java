@@ -2,13 +2,17 @@ package com.tordevex.tordevex.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
 import com.tordevex.tordevex.R;
+import com.tordevex.tordevex.adapte.MarketAdapter;
 import com.tordevex.tordevex.entity.SingleEntity;
 import com.tordevex.tordevex.utility.DataManager;
 import com.tordevex.tordevex.view.MainActivity;
@@ -19,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.Json;
 import stubserver.Market;
@@ -102,5 +109,28 @@ public class QuotesTest extends MarketTestBase {
             }
         }
         throw new AssertionError(code);
+    }
+
+    /** A row bound again for the same product flashes only when its price moved, in any locale. */
+    @Test
+    public void aRowFlashesOnlyForAMovedPriceAlsoInACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SingleEntity silver = new SingleEntity();
+            silver.setProductName("青商白银");
+            silver.setBuy(4012.3456);
+            silver.setSell(4013.4567);
+            silver.setYclose(4000);
+            MarketAdapter adapter = new MarketAdapter(RuntimeEnvironment.getApplication(),
+                    new ArrayList<>(Collections.singletonList(silver)), 1080, 1920);
+            ListView parent = new ListView(RuntimeEnvironment.getApplication());
+            View row = adapter.getView(0, null, parent);
+            Drawable shown = row.findViewById(R.id.lblProductBuy).getBackground();
+            adapter.getView(0, row, parent);
+            assertSame(shown, row.findViewById(R.id.lblProductBuy).getBackground());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

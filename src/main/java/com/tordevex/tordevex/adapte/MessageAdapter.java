@@ -54,7 +54,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyHolder
         // read flag.
         final Message message = list.get(position);
         final MessageDB db = new MessageDB(context);
-        // A null or empty type leaves the icon and title as they were on the recycled row. A type
+        // A null or empty type shows the general icon and title. A type
         // that is not numeric makes parseInt throw NumberFormatException.
         if (!strIsNullOrEmpty(message.getType())) {
             int type = Integer.parseInt(message.getType());
@@ -69,11 +69,16 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyHolder
                 holder.image.setImageResource(R.drawable.icon_jiemukaibo);
                 holder.title.setText("普通消息");
             }
+        } else {
+            holder.image.setImageResource(R.drawable.icon_jiemukaibo);
+            holder.title.setText("普通消息");
         }
         holder.msg.setText(message.getContent());
         // The time is an epoch value stored as a string and parsed as a long.
         if (!strIsNullOrEmpty(message.getTime())) {
             holder.time.setText(DateTools.convertTimeToFormat(Long.parseLong(message.getTime())));
+        } else {
+            holder.time.setText("");
         }
 
         // "0" means unread and shows the red dot. Any other number hides it.
@@ -83,6 +88,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyHolder
             }else{
                 holder.red_dian.setVisibility(View.GONE);
             }
+        } else {
+            holder.red_dian.setVisibility(View.GONE);
         }
 
         holder.message_item_relate.setOnClickListener(new View.OnClickListener() {

@@ -100,8 +100,7 @@ public class NetClassAdapter extends RecyclerView.Adapter<NetClassAdapter.ViewHo
         boolean islook2 = CacheUtility.spGetOut(context,"islook2",false);
         boolean islook3 = CacheUtility.spGetOut(context,"islook3",false);
 
-        // Only positions 0 to 2 set the viewed icon. Later rows keep whatever icon the recycled
-        // view last had.
+        // Only positions 0 to 2 have a viewed flag. Later rows always show the not-viewed icon.
         if(position == 0&&islook1){
             holder.isread.setImageResource(R.drawable.read);
         }else if(position == 0&&!islook1){
@@ -117,6 +116,8 @@ public class NetClassAdapter extends RecyclerView.Adapter<NetClassAdapter.ViewHo
         if(position == 2&&islook3){
             holder.isread.setImageResource(R.drawable.read);
         }else if(position == 2&&!islook3){
+            holder.isread.setImageResource(R.drawable.kj);
+        }else if(position > 2){
             holder.isread.setImageResource(R.drawable.kj);
         }
     }

@@ -309,13 +309,13 @@ public class RealTimeAdapter extends BaseAdapter {
                 button.setText("利空金银");
                 button.setTextColor(context.getResources().getColor(R.color.green_bt_broder));
                 button.setBackgroundResource(R.drawable.border_but_green);
-                textView.setText(Html.fromHtml("<font color='#FFAAA9A92'>公布："+"</font>"+"<font color='#33af45'>&nbsp;&nbsp;" + shiji + "</font>"+"<br>"));
+                textView.setText(Html.fromHtml("<font color='#FFAAA9A9'>公布："+"</font>"+"<font color='#33af45'>&nbsp;&nbsp;" + shiji + "</font>"+"<br>"));
                 break;
             case "利空2":
                 button.setText("利空金银");
                 button.setTextColor(context.getResources().getColor(R.color.white));
                 button.setBackgroundResource(R.color.green_bt_broder);
-                textView.setText(Html.fromHtml("<font color='#FFAAA9A92'>公布："+"</font>"+"<font color='#33af45'>&nbsp;&nbsp;" + shiji + "</font>"+"<br>"));
+                textView.setText(Html.fromHtml("<font color='#FFAAA9A9'>公布："+"</font>"+"<font color='#33af45'>&nbsp;&nbsp;" + shiji + "</font>"+"<br>"));
                 break;
             case "利多":
                 button.setText("利多金银");
@@ -333,13 +333,13 @@ public class RealTimeAdapter extends BaseAdapter {
                 button.setText("影响较小");
                 button.setTextColor(context.getResources().getColor(R.color.yellow_bt_broder));
                 button.setBackgroundResource(R.drawable.border_but_yellow2);
-                textView.setText(Html.fromHtml("<font color='#FFAAA9A92'>公布："+"</font>"+"<font color='#fba42c'>&nbsp;&nbsp;" + shiji + "</font>"+"<br>"));
+                textView.setText(Html.fromHtml("<font color='#FFAAA9A9'>公布："+"</font>"+"<font color='#fba42c'>&nbsp;&nbsp;" + shiji + "</font>"+"<br>"));
                 break;
             case "无影响2":
                 button.setText("影响较小");
                 button.setTextColor(context.getResources().getColor(R.color.white));
                 button.setBackgroundResource(R.color.yellow_bt_broder);
-                textView.setText(Html.fromHtml("<font color='#FFAAA9A92'>公布："+"</font>"+"<font color='#fba42c'>&nbsp;&nbsp;" + shiji + "</font>"+"<br>"));
+                textView.setText(Html.fromHtml("<font color='#FFAAA9A9'>公布："+"</font>"+"<font color='#fba42c'>&nbsp;&nbsp;" + shiji + "</font>"+"<br>"));
                 break;
         }
 

@@ -81,6 +81,8 @@ public class WenZiAdapter extends RecyclerView.Adapter<WenZiAdapter.ViewHolder> 
         } else if ("金银盛世".equals(textLive.getROOM_NAME())) {
             holder.mImg.setImageResource(R.drawable.jinyinshengshi);
 
+        } else {
+            holder.mImg.setImageDrawable(null);
         }
         holder.title.setText(textLive.getROOM_NAME());
         holder.msg.setText("人气" + textLive.getPOPULARITY());

@@ -3,6 +3,7 @@ package com.tordevex.tordevex.appContext;
 import com.tordevex.tordevex.utility.EncryptUtility;
 import com.tordevex.tordevex.utility.KJFileUtil;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -11,6 +12,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.xutils.x;
 
@@ -51,7 +53,11 @@ public class AppContext extends BaseApplication {
         // NORM_PRIORITY - 2 is 5 - 2 = 3, which keeps decoding threads below normal priority.
         builder.threadPriority(Thread.NORM_PRIORITY - 2);
         builder.denyCacheImageMultipleSizesInMemory();
-        builder.diskCache(new UnlimitedDiskCache(file));
+        try {
+            builder.diskCache(new LruDiskCache(file, new Md5FileNameGenerator(), 100 * 1024 * 1024));
+        } catch (IOException e) {
+            // Without an explicit cache the builder makes its own, using the size set below.
+        }
         builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         builder.diskCacheSize(100 * 1024 * 1024);
         // LIFO loads the newest request first, so rows just scrolled into view load before rows

@@ -129,6 +129,7 @@ public class UserInfo {
         for (String s : infoArray) {
             // split("=")[1] keeps only the text between the first and second '='; a pair with no
             // value throws, and only the branches wrapped in try skip such a pair silently.
+            // rolename, rolelevel and logopic keep the whole value, an empty one too.
             if (s.startsWith("userid")) {
                 userId = s.split("=")[1];
                 // Only userid, roleid, enddate, phpcms_gid, phonenum, email, wxnickname and
@@ -143,11 +144,11 @@ public class UserInfo {
                 {
                 }
             } else if(s.startsWith("rolename")) {
-                roleName = s.split("=")[1];
+                roleName = s.split("=", 2)[1];
             } else if (s.startsWith("rolelevel")) {
-                roleLevel = s.split("=")[1];
+                roleLevel = s.split("=", 2)[1];
             } else if (s.startsWith("logopic")) {
-                logopic = "http://www.portal.example" + s.split("=")[1];
+                logopic = "http://www.portal.example" + s.split("=", 2)[1];
             } else if(s.startsWith("roleid"))
             {
             	roleid=s.split("=")[1];

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.tordevex.tordevex.AppTestBase;
+import com.tordevex.tordevex.common.UserInfo;
 import com.tordevex.tordevex.utility.CacheUtility;
 import com.tordevex.tordevex.utility.CountryUtils;
 import com.tordevex.tordevex.utility.DataManager;
@@ -99,6 +100,16 @@ public class UtilityRulesTest extends AppTestBase {
         // A refused login forgets it.
         assertEquals("result=pwdError", DataManager.login(app, name, "other"));
         assertEquals("", CacheUtility.spGetOut(app, "userName", ""));
+    }
+
+    /** The login reply's pairs: an empty value is kept as empty, a value holding '=' whole. */
+    @Test
+    public void loginReplyKeepsEmptyRoleValuesAndPictureQueries() {
+        UserInfo.setUserInfo(RuntimeEnvironment.getApplication(),
+                "rolename=&rolelevel=&logopic=/uploadfile/head.jpg?v=2&userid=42");
+        assertEquals("", UserInfo.getRoleLevel());
+        assertEquals("http://www.portal.example/uploadfile/head.jpg?v=2", UserInfo.getLogopic());
+        assertEquals("42", UserInfo.getUserId());
     }
 
     /** Calendar and news-flash rows: each country its own flag, any other name the lists' globe. */

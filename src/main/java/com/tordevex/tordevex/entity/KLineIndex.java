@@ -252,7 +252,7 @@ public class KLineIndex {
 				// DKYJ 也会重新读取 ZLZZ 参数
 			case "ZLZZ":
 				zlzz_S = pref.getInt("ZLZZS", 6);
-				zlzz_L = pref.getInt("ZLZZL", 12);
+				zlzz_L = pref.getInt("ZLZZL", 2);
 				break;
 			default:
 				break;
@@ -768,7 +768,8 @@ public class KLineIndex {
 		List<Double> listMAMinusC = addList(list, 1,
 				calculateListMA(list, dayBIAS), -1);
 
-		List<Double> listBIAS = multiplyNum(divideList(listMAMinusC, list), 100);
+		List<Double> listBIAS = multiplyNum(divideList(listMAMinusC,
+				calculateListMA(list, dayBIAS)), 100);
 		return listBIAS;
 	}
 
@@ -994,7 +995,7 @@ public class KLineIndex {
 	private List<Double> refList(List<Double> list, int days) {
 		if (listSizeShort(list, days))
 			return null;
-		return list.subList(1, list.size() - 1);
+		return list.subList(1, Math.max(1, list.size() - 1));
 	}
 
 	private List<Double> listVol() {

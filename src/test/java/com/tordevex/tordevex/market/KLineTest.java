@@ -158,8 +158,8 @@ public class KLineTest extends MarketTestBase {
     /** The indicator arithmetic on five bars, newest first, with short periods set. */
     @Test
     public void indicatorsOfASmallSeries() {
-        String[] keys = {"MA_A", "BOLL_A", "KDJ_A", "MACD_A", "MACD_B", "MACD_C", "VOL_A", "VOL_B"};
-        int[] values = {3, 3, 3, 2, 3, 2, 2, 3};
+        String[] keys = {"MA_A", "BOLL_A", "KDJ_A", "MACD_A", "MACD_B", "MACD_C", "VOL_A", "VOL_B", "BIAS_A"};
+        int[] values = {3, 3, 3, 2, 3, 2, 2, 3, 3};
         for (int i = 0; i < keys.length; i++) {
             CacheUtility.spSave(RuntimeEnvironment.getApplication(), keys[i], values[i]);
         }
@@ -185,6 +185,15 @@ public class KLineTest extends MarketTestBase {
         // OBV sums the signed volumes oldest to newest; a bar whose close did not move adds
         // nothing: 0 (11 = 11), +7 (12 > 11), -5 (10 < 12).
         assertList(index.getList("OBV"), 2, 7, 0);
+        // BIAS = (C - MA3) / MA3 * 100.
+        assertList(index.getList("BIAS1"), -100 / 11.0, 100 / 17.0, 10);
+        // Reset to defaults, ZLZZ's long period is 2, as on a first start.
+        index.reSetDefaultNum("ZLZZ");
+        assertEquals(2, index.getIndexParameter("ZLZZ_L"));
+
+        // A one-bar series has no CHHJ line, and asking for it does not throw.
+        index.setListOriginal(series.subList(0, 1));
+        assertNull(index.getList("CHHJ_H1"));
     }
 
     private static void assertList(List<Double> list, double... expected) {

@@ -74,8 +74,14 @@ public class StrategyHelper extends Dialog implements View.OnClickListener {
         View view = this.getWindow().getDecorView();
         view.getWindowVisibleDisplayFrame(rect);
         // The decor view's visible frame starts below the status bar, so its top is taken as the
-        // bar height.
+        // bar height. Before the window is attached the top is 0, so the system dimension is used.
         int statusBarHeight = rect.top;
+        if (statusBarHeight == 0) {
+            int resId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (resId > 0) {
+                statusBarHeight = mContext.getResources().getDimensionPixelSize(resId);
+            }
+        }
 
         // Example: a 1080x1920 display with a 72 px status bar gives a window of 1080x1848.
         lay.height = dm.heightPixels - statusBarHeight;

@@ -64,6 +64,7 @@ public class LwWebView {
 	}
 
 	private static void initUrl(String titleName) {
+		flag_a = false;
 		switch (titleName) {
 		case "消息":
 			url = "http://www.portal.example";
@@ -118,7 +119,7 @@ public class LwWebView {
 			url = "http://www.portal.example/zhibo/video.php";
 			break;
 		case "文字直播":
-			url = "www.partner.example/chat_new/index.php";
+			url = "http://www.partner.example/chat_new/index.php";
 			break;
 		case "网络课堂":
 			url = "http://www.portal.example/lesson/primary/";
@@ -219,7 +220,7 @@ public class LwWebView {
 							+ EncryptUtility.md5Encoder(UserInfo.getPassWord())
 							+ "&backurl=" + url;
 					webView.loadUrl(urlLogin);
-					if (result.equals("result=userNoLogin")) {
+					if ("result=userNoLogin".equals(result)) {
 						if (flag_a != true) {
 							webView.reload();
 							dialog.show();

@@ -53,13 +53,16 @@ public class CacheUtility {
     public static void spSave(Context context, String key, String value) {
         SharedPreferences sp = getPref(context);
         SharedPreferences.Editor editor = sp.edit();
-        //用户名、密码以RC4加密保存，密钥为当天日期的MD5
+        //用户名、密码以RC4加密保存，密钥为首次保存当天日期的MD5
         if (key.equals("userName") || key.equals("passWord")) {
             if (value == null || value.isEmpty()) {
             } else {
-                String mDate = DateUtility.date2String(new java.util.Date(), "yyyy-MM-dd");
-                String mKey = EncryptUtility.md5Encoder(mDate);
-                editor.putString("userNameDate", mKey);
+                String mKey = sp.getString("userNameDate", "");
+                if (mKey == null || mKey.isEmpty()) {
+                    String mDate = DateUtility.date2String(new java.util.Date(), "yyyy-MM-dd");
+                    mKey = EncryptUtility.md5Encoder(mDate);
+                    editor.putString("userNameDate", mKey);
+                }
                 String s = RC4Encry.encry_RC4_string(value, mKey);
                 value = s;
             }

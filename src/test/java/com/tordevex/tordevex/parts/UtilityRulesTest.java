@@ -13,6 +13,7 @@ import com.tordevex.tordevex.utility.CountryUtils;
 import com.tordevex.tordevex.utility.DataManager;
 import com.tordevex.tordevex.utility.DateTools;
 import com.tordevex.tordevex.utility.EncryptUtility;
+import com.tordevex.tordevex.utility.RC4Encry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +101,14 @@ public class UtilityRulesTest extends AppTestBase {
         // A refused login forgets it.
         assertEquals("result=pwdError", DataManager.login(app, name, "other"));
         assertEquals("", CacheUtility.spGetOut(app, "userName", ""));
+
+        // A password saved alone on a later day (the password screen) keeps the name readable.
+        String earlierKey = EncryptUtility.md5Encoder("2016-07-13");
+        CacheUtility.getPref(app).edit().putString("userNameDate", earlierKey)
+                .putString("userName", RC4Encry.encry_RC4_string(name, earlierKey)).commit();
+        CacheUtility.spSave(app, "passWord", "新密码pw34");
+        assertEquals(name, CacheUtility.spGetOut(app, "userName", ""));
+        assertEquals("新密码pw34", CacheUtility.spGetOut(app, "passWord", ""));
     }
 
     /** The login reply's pairs: an empty value is kept as empty, a value holding '=' whole. */

@@ -4,7 +4,7 @@ import android.view.View;
 
 public abstract class ClickUtil implements View.OnClickListener {
 
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     private synchronized void setFlag() {
         this.flag = false;

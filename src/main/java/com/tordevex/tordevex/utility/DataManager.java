@@ -152,7 +152,7 @@ public class DataManager {
         try {
             result = HttpUtility.httpGet("http://203.0.113.10:8035/api/codeclassinfo?s=all");
         } catch (Exception ex) {
-            result = ex.getMessage();
+            throw ex;
         }
         return result;
     }
@@ -275,7 +275,10 @@ public class DataManager {
                 codes = codes.substring(0, codes.length() - 1);
                 url = "http://203.0.113.10:8035/api/quote/QueryStr?SymbolsStr=" + codes;
                 String json = HttpUtility.httpGet(url);
-                listResult.addAll(strJson2List(json));
+                List<SingleEntity> part = strJson2List(json);
+                if (part != null) {
+                    listResult.addAll(part);
+                }
             }
             if (size > donumber * 10) {
                 String codes = "";
@@ -285,7 +288,10 @@ public class DataManager {
                 codes = codes.substring(0, codes.length() - 1);
                 url = "http://203.0.113.10:8035/api/quote/QueryStr?SymbolsStr=" + codes;
                 String json = HttpUtility.httpGet(url);
-                listResult.addAll(strJson2List(json));
+                List<SingleEntity> part = strJson2List(json);
+                if (part != null) {
+                    listResult.addAll(part);
+                }
             }
             db.insertOrUpdate(listResult);
         }
@@ -339,7 +345,7 @@ public class DataManager {
         SingleEntityAll singleEntityAll = new SingleEntityAll();
         String json = getCodeclassinfo();
         List<SingleEntityAll> list = strJson2ListAll(json);
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             singleEntityAll = list.get(i);
             db.insert(singleEntityAll);
         }
@@ -719,9 +725,9 @@ public class DataManager {
         params.add(new BasicNameValuePair("userid", nameId));
 
         String result = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             HttpPost postMethod = new HttpPost(baseUrl);
-            HttpClient httpclient = new DefaultHttpClient();
             postMethod.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             HttpResponse response = httpclient.execute(postMethod);
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -729,6 +735,8 @@ public class DataManager {
             }
         } catch (UnsupportedEncodingException | ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -869,9 +877,9 @@ public class DataManager {
         params.add(new BasicNameValuePair("clientMess", msg));
 
         String result = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             HttpPost postMethod = new HttpPost(baseUrl);
-            HttpClient httpclient = new DefaultHttpClient();
             postMethod.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             HttpResponse response = httpclient.execute(postMethod);
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -879,6 +887,8 @@ public class DataManager {
             }
         } catch (UnsupportedEncodingException | ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         if (result != null && result.contains("errorno")) {
@@ -1106,9 +1116,9 @@ public class DataManager {
         params.add(new BasicNameValuePair("content", content));
         params.add(new BasicNameValuePair("mobile", mobile));
         String result = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             HttpPost postMethod = new HttpPost(baseUrl);
-            HttpClient httpclient = new DefaultHttpClient();
             postMethod.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             HttpResponse response = httpclient.execute(postMethod);
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -1116,6 +1126,8 @@ public class DataManager {
             }
         } catch (UnsupportedEncodingException | ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -1325,9 +1337,9 @@ public class DataManager {
         params.add(new BasicNameValuePair("isapp", "1"));
 
         String result = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             HttpPost postMethod = new HttpPost(baseUrl);
-            HttpClient httpclient = new DefaultHttpClient();
             postMethod.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             HttpResponse response = httpclient.execute(postMethod);
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -1335,6 +1347,8 @@ public class DataManager {
             }
         } catch (UnsupportedEncodingException | ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -1354,9 +1368,9 @@ public class DataManager {
         params.add(new BasicNameValuePair("isapp", "1"));
 
         String result = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             HttpPost postMethod = new HttpPost(baseUrl);
-            HttpClient httpclient = new DefaultHttpClient();
             postMethod.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             HttpResponse response = httpclient.execute(postMethod);
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -1364,6 +1378,8 @@ public class DataManager {
             }
         } catch (UnsupportedEncodingException | ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -99,6 +99,7 @@ public class AllWinFragmentActivity extends AppCompatActivity implements View.On
     private RadioGroup detailTab;
     private CommonTitle title;
     private boolean canSend = true;
+    private boolean funcShown = false;
     private View.OnKeyListener sendOnEnter;
 
     ArrayList<AnalystBean> analystList = new ArrayList<>();
@@ -108,8 +109,8 @@ public class AllWinFragmentActivity extends AppCompatActivity implements View.On
 
     /**
      * Created on the main thread, so network callbacks post here to touch views. The what codes
-     * are 1 (list loaded), 3 (strategy in obj), 4 (no strategy), 5 (empty message), 6 (no user id)
-     * and 7 (no professor id).
+     * are 1 (list loaded), 2 (list failed), 3 (strategy in obj), 4 (no strategy), 5 (empty message),
+     * 6 (no user id) and 7 (no professor id).
      */
     Handler myHandler = new Handler() {
         @Override
@@ -145,6 +146,9 @@ public class AllWinFragmentActivity extends AppCompatActivity implements View.On
 
                     break;
 
+                case 2:
+                    showToast(AllWinFragmentActivity.this,"获取分析师信息失败");
+                    break;
                 case 3:
                     if(msg.obj != null){
                         new StrategyHelper(AllWinFragmentActivity.this,(Strategy)msg.obj).show();
@@ -286,6 +290,7 @@ public class AllWinFragmentActivity extends AppCompatActivity implements View.On
                     // canSend is false while a post is running and during the 60-second countdown
                     // after a success.
                     if (canSend) {
+                        canSend = false;
                         new MyAsy2().execute();
                     } else {
                         showToast(AllWinFragmentActivity.this, "两次提交间隔不能小于60秒");
@@ -782,23 +787,26 @@ public class AllWinFragmentActivity extends AppCompatActivity implements View.On
     }
     @Override
     public void OnFuncPop(int height) {
+        funcShown = true;
         scrollToBottom();
     }
 
 
     @Override
     public void OnFuncClose() {
+        funcShown = false;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Back is always consumed. While ekBar is on screen it only calls closeFunc; otherwise it
-        // closes the activity.
+        // Back is always consumed. While the function panel of ekBar is open it only calls
+        // closeFunc; otherwise it closes the activity.
         if( KeyEvent.KEYCODE_BACK == keyCode ) {
 
-            if(ekBar != null && ekBar.isShown()) {
+            if(ekBar != null && ekBar.isShown() && funcShown) {
                 ekBar.closeFunc();
+                funcShown = false;
             }else {
                 this.finish();
             }

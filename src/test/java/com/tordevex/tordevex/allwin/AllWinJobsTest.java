@@ -213,5 +213,15 @@ public class AllWinJobsTest extends AllWinTestBase {
         // The analyst answers with his newest strategy of the day.
         assertTrue(texts(item(list(room), 0)), texts(item(list(room), 0)).endsWith("|:angrya_gp1#group01:老师，今天做什么？|"
                 + "您好，今天的策略供参考：青商油做空，建仓512.5，止盈498.0，止损519.0。|"));
+
+        // Back closes the open panel first, then leaves the room.
+        find(bar, "表情").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(room.isFinishing());
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(room.isFinishing());
     }
 }

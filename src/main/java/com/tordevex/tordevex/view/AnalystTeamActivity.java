@@ -136,6 +136,7 @@ public class AnalystTeamActivity extends ActivityBase implements View.OnClickLis
 
                             }
                         }catch(Exception e){
+                            myHandler.sendEmptyMessage(2);
                         }
 
                     }
@@ -148,6 +149,7 @@ public class AnalystTeamActivity extends ActivityBase implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        myHandler.sendEmptyMessage(2);
 
 
                     }

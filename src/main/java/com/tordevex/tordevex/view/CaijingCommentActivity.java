@@ -161,13 +161,14 @@ public class CaijingCommentActivity extends ActivityBase implements View.OnClick
                     } else {
                         //获得主信息
                         JSONObject object2 = new JSONObject(receive).getJSONObject("data").getJSONObject("info").getJSONObject("info");
-                        guolongInfo = new Gson().fromJson(object2.toString(), new TypeToken<GuolongInfo>() {}.getType());
+                        GuolongInfo info = new Gson().fromJson(object2.toString(), new TypeToken<GuolongInfo>() {}.getType());
                         //获得其他国龙信息
                         JSONArray array = new JSONObject(receive).getJSONObject("data").getJSONObject("info").getJSONArray("list");
                         guolongcaijings = new Gson().fromJson(array.toString(), new TypeToken<List<Guolongcaijing>>(){}.getType());
                         // The list is kept on the info object, so the grid adapter and the
                         // item-click index read the same list.
-                        guolongInfo.setGuolongcaijings(guolongcaijings);
+                        info.setGuolongcaijings(guolongcaijings);
+                        guolongInfo = info;
 
                         Message message = new Message();
                         message.what = 1;
@@ -204,6 +205,7 @@ public class CaijingCommentActivity extends ActivityBase implements View.OnClick
             switch (msg.what){
                 case 1 :
                     if(guolongInfo != null){
+                        ((RelativeLayout) findViewById(R.id.videoViewRel)).setVisibility(View.VISIBLE);
                         tv_time.setText(guolongInfo.getInputtime());
                         tv_info.setText(guolongInfo.getFxs_des());
                         title.setText(guolongInfo.getTitle());

@@ -64,8 +64,8 @@ public class CalendarViewPop extends PopupWindow implements View.OnClickListener
 		view_tran.setOnClickListener(this);
 		Date dateT=null;
 		try {
-			// The calendar always opens on this fixed month. If parsing fails, null is passed.
-			dateT = format.parse("2015-01-01");
+			// The calendar opens on the month of the given date. If parsing fails, null is passed.
+			dateT = format.parse(date);
 		} catch (ParseException e) {
 		}
 		calendar.setCalendarData(dateT);

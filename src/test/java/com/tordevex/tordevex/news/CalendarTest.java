@@ -56,9 +56,13 @@ public class CalendarTest extends NewsTestBase {
         return v;
     }
 
-    /** Taps a day of January 2015, the month the pop-up calendar opens on. */
+    /** Goes back in the pop-up calendar to January 2015 and taps a day of it. */
     private static void pickJanuary2015(CaiJingActivity a, int day) {
-        CalendarView cal = (CalendarView) popup(a, R.id.cal_time).findViewById(R.id.id_mcc);
+        View pop = popup(a, R.id.cal_time);
+        for (int i = 0; i < 1000 && !texts(pop.findViewById(R.id.calendarCenter)).equals("2015年1月|"); i++) {
+            pop.findViewById(R.id.calendarLeft).performClick();
+        }
+        CalendarView cal = (CalendarView) pop.findViewById(R.id.id_mcc);
         cal.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
         cal.layout(0, 0, 700, 700);
@@ -94,6 +98,9 @@ public class CalendarTest extends NewsTestBase {
 
         a.findViewById(R.id.rbthree).performClick();
         waitFor(() -> shown(a).length() > 0 || empty(a).length() > 0, 8000);
+        // The pop-up calendar opens on the chosen day's month.
+        assertEquals(today.substring(0, 4) + "年" + Integer.parseInt(today.substring(5, 7)) + "月|",
+                texts(popup(a, R.id.cal_time).findViewById(R.id.calendarCenter)));
         pickJanuary2015(a, 1);
         waitFor(() -> shown(a).contains("元旦"), 8000);
         assertEquals("2015年01月", ((TextView) a.findViewById(R.id.tv_month)).getText().toString());

@@ -133,8 +133,8 @@ public class AdviceActiviity extends ActivityBase implements View.OnClickListene
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(s);
-                    // If "success" or "errmsg" is missing, the JSONException is caught and no
-                    // toast is shown.
+                    // If "success" or "errmsg" is missing, the JSONException is caught and a
+                    // failure toast is shown.
                     boolean success = jsonObject.getBoolean("success");
                     if(success){
                         showToast(AdviceActiviity.this,"成功");
@@ -145,6 +145,7 @@ public class AdviceActiviity extends ActivityBase implements View.OnClickListene
                         showToast(AdviceActiviity.this,jsonObject.getString("errmsg"));
                     }
                 } catch (JSONException e) {
+                    showToast(AdviceActiviity.this,"失败");
                 }
 
             }

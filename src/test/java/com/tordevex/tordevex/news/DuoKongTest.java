@@ -13,6 +13,8 @@ import com.tordevex.tordevex.view.FindView.DuoKongPKActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Locale;
+
 /** Job 34: 多空对决, the vote shares, the position shares and the viewpoints for silver and oil. */
 public class DuoKongTest extends NewsTestBase {
 
@@ -41,5 +43,20 @@ public class DuoKongTest extends NewsTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.dkpk_null_blue).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.dkpk_pager_blue).getVisibility());
         assertTrue(texts(longs), texts(longs).contains("孙涛"));
+    }
+
+    /** Where the device writes decimals with a comma, the position shares still show. */
+    @Test
+    public void positionSharesShowInACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            loginAs("5");
+            DuoKongPKActivity a = Robolectric.buildActivity(DuoKongPKActivity.class).setup().get();
+            waitFor(() -> "54".equals(text(a, R.id.dkpk_percent_red)), 8000);
+            assertEquals("多方 62.77%|空方 37.23%", text(a, R.id.dkpk_item_p1_duo) + "|" + text(a, R.id.dkpk_item_p1_kong));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

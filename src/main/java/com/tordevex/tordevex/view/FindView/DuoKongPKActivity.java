@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -29,8 +30,10 @@ import com.tordevex.tordevex.view.customview.ViewPagerScroller;
 import com.tordevex.tordevex.view.slideviewpager.CycleViewPager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -213,12 +216,11 @@ public class DuoKongPKActivity extends ActivityBase implements ViewPager.OnPageC
 
     /**
      * Rounds to two decimals through text. The result is a double, so 50 prints as "50.0" and
-     * 33.3333 as "33.33". Parsing needs '.' as the separator, which DecimalFormat uses only in
-     * locales that have it. Otherwise NumberFormatException is thrown, and the callers catch it
-     * and show "--".
+     * 33.3333 as "33.33". The format always uses '.' as the separator, as parsing needs, so the
+     * result does not depend on the device locale.
      */
     public double get2Double(double d) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         Double result = new Double(df.format(d).toString());
         return result;
 
@@ -254,10 +256,10 @@ public class DuoKongPKActivity extends ActivityBase implements ViewPager.OnPageC
                 getLoadPic_green(PKData.getGuandian().getKong());
                 getLoadPic_blue(PKData.getGuandian().getZhen());
 
-                // "--" marks a missing rate and is shown as is. Any other value must be numeric,
+                // "--", null or empty marks a missing rate and shows "--". Any other value must be numeric,
                 // or parseDouble throws here uncaught. Math.rint rounds halves to even: "49.5"
                 // gives 50, "48.5" gives 48.
-                if (!"--".equals(PKData.getDuo_rate())) {
+                if (!"--".equals(PKData.getDuo_rate()) && !TextUtils.isEmpty(PKData.getDuo_rate())) {
                     double duo_rate = Double.parseDouble(PKData.getDuo_rate());
                     duo_rate = Math.rint(duo_rate);
                     int percent = (int) duo_rate;
@@ -265,7 +267,7 @@ public class DuoKongPKActivity extends ActivityBase implements ViewPager.OnPageC
                 } else {
                     dkpk_percent_red.setText("--");
                 }
-                if (!"--".equals(PKData.getKong_rate())) {
+                if (!"--".equals(PKData.getKong_rate()) && !TextUtils.isEmpty(PKData.getKong_rate())) {
                     double duo_rate = Double.parseDouble(PKData.getKong_rate());
                     duo_rate = Math.rint(duo_rate);
                     int percent = (int) duo_rate;
@@ -273,7 +275,7 @@ public class DuoKongPKActivity extends ActivityBase implements ViewPager.OnPageC
                 } else {
                     dkpk_percent_green.setText("--");
                 }
-                if (!"--".equals(PKData.getZhen_rate())) {
+                if (!"--".equals(PKData.getZhen_rate()) && !TextUtils.isEmpty(PKData.getZhen_rate())) {
                     double duo_rate = Double.parseDouble(PKData.getZhen_rate());
                     duo_rate = Math.rint(duo_rate);
                     int percent = (int) duo_rate;

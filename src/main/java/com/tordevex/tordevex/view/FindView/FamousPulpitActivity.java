@@ -2,6 +2,7 @@ package com.tordevex.tordevex.view.FindView;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,15 +59,17 @@ public class FamousPulpitActivity extends ActivityBase {
     }
 
     class MyAsy extends AsyncTask<Void, Void, ArrayList<MJJT>> {
+        Exception error;
+
         @Override
         protected ArrayList<MJJT> doInBackground(Void... params) {
             ArrayList<MJJT> mjjts = new ArrayList<>();
             try {
-                // Any failure leaves the empty list in place, and onPostExecute reports that as no
-                // data.
+                // Any failure is logged and kept, and onPostExecute reports it as a load error.
                 mjjts = DataManager.getMjjtList(page);
             } catch (Exception e) {
-
+                Log.e("FamousPulpitActivity", "getMjjtList failed", e);
+                error = e;
             }
             return mjjts;
         }
@@ -74,7 +77,9 @@ public class FamousPulpitActivity extends ActivityBase {
         @Override
         protected void onPostExecute(ArrayList<MJJT> mjjts) {
             super.onPostExecute(mjjts);
-            if (listNullOrEmpty(mjjts)) {
+            if (error != null) {
+                showToast(FamousPulpitActivity.this, "加载失败");
+            } else if (listNullOrEmpty(mjjts)) {
                 showToast(FamousPulpitActivity.this, "暂无数据");
             } else {
                 ad = new FamousPulpitAdapter(FamousPulpitActivity.this, mjjts);

@@ -190,8 +190,10 @@ public class FeiNongShowActivity extends ActivityBase implements OnDrawListener,
                 // The download URL comes from this response and replaces the one from the intent.
                 // This is why the download starts only after this task finishes.
                 fileURL = feiNong.getApp_furl();
-                if (!strIsNullOrEmpty(filePath)) {
+                if (!strIsNullOrEmpty(fileURL)) {
                     new MyAsy().execute();
+                } else {
+                    showToast(FeiNongShowActivity.this, "下载失败");
                 }
             }
         }

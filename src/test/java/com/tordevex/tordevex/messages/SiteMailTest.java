@@ -163,6 +163,11 @@ public class SiteMailTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.intermal_sms_bottom).getVisibility());
         all.performClick();
         waitFor(() -> checked(a).equals("1111"), 3000);
+        // Leaving and entering edit mode again starts over from "select all".
+        edit.performClick();
+        edit.performClick();
+        all.performClick();
+        waitFor(() -> checked(a).equals("1111"), 3000);
         all.performClick();
         waitFor(() -> checked(a).equals("0000"), 3000);
         assertEquals("全选", all.getText().toString());
@@ -172,6 +177,11 @@ public class SiteMailTest extends AppTestBase {
         a.findViewById(R.id.intermal_sms_bottom_delete).performClick();
         waitForRows(a, SHOWS + "*," + WELCOME);
         assertEquals("取消", edit.getText().toString());
+        // So does a delete.
+        all.performClick();
+        waitFor(() -> checked(a).equals("11"), 3000);
+        all.performClick();
+        waitFor(() -> checked(a).equals("00"), 3000);
 
         check(a, 0);
         a.findViewById(R.id.intermal_sms_bottom_read).performClick();
@@ -200,6 +210,10 @@ public class SiteMailTest extends AppTestBase {
         View none = a.findViewById(R.id.intermal_sms_null);
         waitFor(() -> none.getVisibility() == View.VISIBLE, 8000);
         waitForRows(a, "");
+        // With no mail left, edit mode ends.
+        assertEquals("编辑", ((TextView) a.findViewById(R.id.lblTitleRight)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.intermal_sms_bottom).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imgTitleBack).getVisibility());
         loginAs("18"); // another user, whose mail the server seeds
         c.pause().stop().restart().resume();
         waitForRows(a, seeded);

@@ -164,6 +164,7 @@ public class InternalSMSActivity extends ActivityBase implements View.OnClickLis
                     // and the select-all label, and hides the back arrow. The else branch undoes
                     // each of these steps.
                     if (type == 0) {
+                        isCheck = 1;
                         lblTitleRight.setText("取消");
                         adapter.setItemViewType(1);
                         adapter.notifyDataSetChanged();
@@ -215,8 +216,9 @@ public class InternalSMSActivity extends ActivityBase implements View.OnClickLis
                     boolean success = jsonObject.getBoolean("success");
                     if (success){
                         // After a successful delete, the list is reloaded and edit mode is applied
-                        // again, so the user stays in edit mode.
+                        // again, so the user stays in edit mode unless the reload comes back empty.
                         new myAsy().execute();
+                        isCheck = 1;
                         lblTitleRight.setText("取消");
                         adapter.setItemViewType(1);
                         adapter.notifyDataSetChanged();
@@ -289,12 +291,18 @@ public class InternalSMSActivity extends ActivityBase implements View.OnClickLis
         @Override
         protected void onPostExecute(final ArrayList<InSMS> inSMSes) {
             super.onPostExecute(inSMSes);
-            // An empty or failed load shows the placeholder and empties the list the adapter
-            // shows, with its selection; a load with mail hides the placeholder.
+            // An empty or failed load shows the placeholder, leaves edit mode and empties the list
+            // the adapter shows, with its selection; a load with mail hides the placeholder.
             if (listNullOrEmpty(inSMSes)) {
                 intermal_sms_null.setVisibility(View.VISIBLE);
                 list.clear();
+                type = 0;
+                lblTitleRight.setText("编辑");
+                intermal_sms_bottom.setVisibility(View.GONE);
+                lblTitleleft.setVisibility(View.GONE);
+                imgTitleBack.setVisibility(View.VISIBLE);
                 if (adapter != null) {
+                    adapter.setItemViewType(0);
                     SMSAdapter.getIsSelected().clear();
                     adapter.notifyDataSetChanged();
                 }

@@ -238,6 +238,10 @@ public class ModifyActivity extends ActivityBase{
 
                     }
 
+                }else{
+
+                    showToast(ModifyActivity.this,"保存失败");
+
                 }
 
             }catch (Exception e){

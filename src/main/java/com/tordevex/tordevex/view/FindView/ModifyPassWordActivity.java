@@ -130,6 +130,12 @@ public class ModifyPassWordActivity extends ActivityBase implements View.OnClick
 
                     break;
 
+                case 5:
+
+                    showToast(ModifyPassWordActivity.this,"修改失败，请稍后重试");
+
+                    break;
+
                 default:
 
                     break;
@@ -210,6 +216,7 @@ public class ModifyPassWordActivity extends ActivityBase implements View.OnClick
                 }
 
             }catch (Exception e){
+                mHandler.sendEmptyMessage(5);
 
 
 
@@ -263,7 +270,7 @@ public class ModifyPassWordActivity extends ActivityBase implements View.OnClick
 
             }catch (JSONException e){
 
-
+                mHandler.sendEmptyMessage(5);
 
             }
 

@@ -179,14 +179,15 @@ public class RealTimeNewsActivity extends ActivityBase implements RealTimeListen
 	}
 
 	class MyAsy extends AsyncTask<Void, Exception, ArrayList<New>> {
+		private Exception error;
 		@Override
 		protected ArrayList<New> doInBackground(Void... params) {
-			// Starts empty so a thrown exception yields an empty list and the empty-state view,
-			// not an error message.
+			// A thrown exception is kept so the shown list stays and an error message appears.
 			ArrayList<New> news_list=new ArrayList<New>();
 			try {
 				news_list = DataManager.getNews(page,isImport);
 			} catch (Exception e) {
+				error = e;
 			}
 			return news_list;
 		}
@@ -194,6 +195,10 @@ public class RealTimeNewsActivity extends ActivityBase implements RealTimeListen
 		@Override
 		protected void onPostExecute(final ArrayList<New> result) {
 			super.onPostExecute(result);
+			if (error != null) {
+				myHandler.sendEmptyMessage(2);
+				return;
+			}
 			// Requires news_show and rtadapter to exist from an earlier load. The list is refilled
 			// in place with the whole fetched range.
 			if (flag==2){

@@ -83,6 +83,9 @@ public class RetrievepasswordActivity extends ActivityBase implements View.OnCli
 			case 3:
 				showToast(RetrievepasswordActivity.this, "新密码不一致");
 				break;
+			case 4:
+				showToast(RetrievepasswordActivity.this, "请求失败");
+				break;
 
 			default:
 				break;
@@ -110,6 +113,7 @@ public class RetrievepasswordActivity extends ActivityBase implements View.OnCli
 					result = DataManager.retrievePassWord(phonenum, new_str);
 				}
 			} catch (Exception e) {
+				mHandler.sendEmptyMessage(4);
 			}
 			return result;
 		}
@@ -118,7 +122,7 @@ public class RetrievepasswordActivity extends ActivityBase implements View.OnCli
 		protected void onPostExecute(String response) {
 			super.onPostExecute(response);
 			// Null means validation failed or the request threw. Then nothing more is shown beyond
-			// any validation toast.
+			// any validation or request-failed toast.
 			if (response != null) {
 				try {
 					JSONObject json = new JSONObject(response);

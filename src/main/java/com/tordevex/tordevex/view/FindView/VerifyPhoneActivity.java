@@ -42,6 +42,7 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
     @Bind(R.id.verfy_submit)
     Button verfy_submit;
     String phone_str, code_str;
+    private TimeCount time;
     /**
      * This initial 3 is overwritten in initView by the intent extra. A missing extra gives 2, not
      * 3.
@@ -66,6 +67,14 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
         });
         lblTitleMid.setText("验证手机号");
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -179,7 +188,7 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
                 if (success) {
                     // A 60 s countdown with 1 s ticks keeps the send button unclickable until
                     // onFinish.
-                    TimeCount time = new TimeCount(60000, 1000);
+                    time = new TimeCount(60000, 1000);
                     time.start();
                     showToast(VerifyPhoneActivity.this, "发送成功");
                 } else {
@@ -215,7 +224,7 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
                 json = new JSONObject(s);
                 boolean success = json.getBoolean("success");
                 if (success) {
-                    TimeCount time = new TimeCount(60000, 1000);
+                    time = new TimeCount(60000, 1000);
                     time.start();
                     showToast(VerifyPhoneActivity.this, "发送成功");
                 } else {
@@ -258,6 +267,7 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
                     if (bund == 1) {
                         showToast(VerifyPhoneActivity.this, "解绑成功");
                         UserInfo.setPhonenum("");
+                        time.cancel();
                         finish();
                     } else if (bund == 0) {
                         // After a successful unbind in change mode, the old number is dropped and
@@ -267,10 +277,12 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
                             Intent it = new Intent(VerifyPhoneActivity.this, VerifyPhoneActivity.class);
                             it.putExtra("bund", 0);
                             startActivity(it);
+                            time.cancel();
                             finish();
                         } else {
                             showToast(VerifyPhoneActivity.this, "绑定成功");
                             UserInfo.setPhonenum(phone_str);
+                            time.cancel();
                             finish();
                         }
                     }
@@ -347,7 +359,7 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
                 json = new JSONObject(s);
                 boolean success = json.getBoolean("success");
                 if (success) {
-                    TimeCount time = new TimeCount(60000, 1000);
+                    time = new TimeCount(60000, 1000);
                     time.start();
                     showToast(VerifyPhoneActivity.this, "发送成功");
                 } else {

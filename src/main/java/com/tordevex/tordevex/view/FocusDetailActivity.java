@@ -490,6 +490,10 @@ public class FocusDetailActivity extends ActivityBase implements View.OnClickLis
                         headerFilterViewView.setCommentCount("  评论 " + total + "  ");
                     }
                     break;
+                case 2:
+                    smoothListView.stopRefresh();
+                    smoothListView.stopLoadMore();
+                    break;
                 case 3: // 点赞
                     // praiseFlag = 1 makes finish() return the new count to the caller.
                     praiseFlag=1;

@@ -74,15 +74,14 @@ public class CaijingInLiveFragment extends Fragment implements SmoothListView.IS
 
     /**
      * Each call replaces caijingDataList. An empty body posts GET_DATA_FAILURE. A parse exception
-     * only shows a toast and posts nothing to myHandler.
+     * shows a toast and stops the refresh header without posting to myHandler.
      */
     private void onInitData() {
 
         RequestParams params = new RequestParams("http://www.api-host.example/apis/Public/tjjy/?service=Caiji.getCaijiData");
         params.addBodyParameter("c", "weixindata");
 
-        // Network errors, cancellation and completion are ignored, so only onSuccess ever posts to
-        // myHandler.
+        // Network errors post GET_DATA_FAILURE. Cancellation and completion are ignored.
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String receive) {
@@ -142,6 +141,7 @@ public class CaijingInLiveFragment extends Fragment implements SmoothListView.IS
                     }
                 } catch (Exception e) {
                     showToast(getActivity(), "未查询到数据,请重试！");
+                    listview.stopRefresh();
 
 
                 }
@@ -149,6 +149,9 @@ public class CaijingInLiveFragment extends Fragment implements SmoothListView.IS
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Message message = new Message();
+                message.what = GET_DATA_FAILURE;
+                myHandler.sendMessage(message);
 
             }
 

@@ -169,7 +169,9 @@ public class CourseInLiveFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Message message = new Message();
+                message.what = GET_DATA_FAILURE;
+                myHandler.sendMessage(message);
             }
 
             @Override
@@ -238,8 +240,8 @@ public class CourseInLiveFragment extends Fragment {
 
     /**
      * Uses only the first element of the returned array. An empty array makes getString(0) throw,
-     * which posts GET_LIVE_ANALYST_FAILURE. Unlike onInitData, errors and cancellation here also
-     * post that failure.
+     * which posts GET_LIVE_ANALYST_FAILURE. Errors here also post that failure, and unlike
+     * onInitData, so does cancellation.
      */
     private void onInitLivingSourse() {
 

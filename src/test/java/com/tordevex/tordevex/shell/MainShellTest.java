@@ -238,6 +238,14 @@ public class MainShellTest extends AppTestBase {
             waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
             assertEquals(LiveVideoRoomFraActivity.class.getName(), nextClass(a));
             assertPageShown(a, 2);
+
+            // Leaving the home screen before the reply arrives opens nothing, and nothing fails.
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            finishBackgroundTasks();
+            left.get().findViewById(R.id.first_relate_shipin).performClick();
+            left.pause().stop().destroy();
+            finishBackgroundTasks();
+            assertNull(shadowOf(left.get()).peekNextStartedActivity());
         } finally {
             Video.clock = before;
         }

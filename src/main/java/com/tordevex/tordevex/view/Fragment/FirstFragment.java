@@ -421,6 +421,9 @@ public class FirstFragment extends FragmentBase implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GET_LIVE_ANALYST_SUCCESS:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     String live = UserInfo.getPhp_cms();
                     if (strIsNullOrEmpty(live)) {
                         showToast(getActivity(), "您的权限不够");

@@ -64,9 +64,8 @@ public class FocusFragment extends Fragment implements View.OnClickListener, Rec
 
     @Override
     public void onDestroy() {
-        // Pending refresh messages are dropped first so none reaches onInitData once the fragment
-        // is gone. Then the timer that posts them is stopped.
-        mhandler.removeCallbacksAndMessages(null);
+        // The timer that posts refresh messages is stopped first. Then pending messages are
+        // dropped so none reaches onInitData once the fragment is gone.
         try {
             if (timer != null) {
                 timer.cancel();
@@ -79,6 +78,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, Rec
         } catch (Exception e) {
 
         }
+        mhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
@@ -368,9 +368,12 @@ public class FocusFragment extends Fragment implements View.OnClickListener, Rec
 
     /**
      * Schedules a single run after timeRefresh ms. The repeat comes from mhandler calling
-     * startTime again. Each call replaces the timer and task fields.
+     * startTime again. Each call cancels and replaces the timer and task fields.
      */
     private void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             public void run() {

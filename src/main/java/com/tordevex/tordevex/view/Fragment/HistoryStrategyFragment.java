@@ -215,6 +215,9 @@ public class HistoryStrategyFragment extends Fragment implements View.OnClickLis
      * Schedules one run after timeRefresh ms. mhandler repeats it by calling startTime again.
      */
     private void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
 
@@ -241,6 +244,7 @@ public class HistoryStrategyFragment extends Fragment implements View.OnClickLis
                 task.cancel();
                 task = null;
             }
+            mhandler.removeCallbacksAndMessages(null);
 
         } catch (Exception e) {
 

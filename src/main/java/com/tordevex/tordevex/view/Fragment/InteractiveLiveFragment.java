@@ -125,9 +125,11 @@ public class InteractiveLiveFragment extends Fragment implements View.OnClickLis
                     }
                     break;
                 case 2:
-                    // A failed poll also lands here, so rows already shown are cleared.
-                    interactiveLiveLv.setAdapter(null);
-                    lv_interative_live.setVisibility(View.VISIBLE);
+                    // A failed poll also lands here; rows already shown are cleared only on a full load.
+                    if (liveId == null || liveId.equals("")) {
+                        interactiveLiveLv.setAdapter(null);
+                        lv_interative_live.setVisibility(View.VISIBLE);
+                    }
                     break;
                 default:
                     break;
@@ -424,9 +426,8 @@ public class InteractiveLiveFragment extends Fragment implements View.OnClickLis
             //检测网络
             if (CheckNetWorkflag.checkNetwork()) {
                 onInitData(analystBean.getProfessorId(), liveId);
-
-                startTime();
             }
+            startTime();
         }
     };
 
@@ -435,6 +436,9 @@ public class InteractiveLiveFragment extends Fragment implements View.OnClickLis
      * this again after each fetch.
      */
     private void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             public void run() {

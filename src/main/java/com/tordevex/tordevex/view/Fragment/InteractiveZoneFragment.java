@@ -155,9 +155,11 @@ public class InteractiveZoneFragment extends Fragment {
                 send_msg.setText("");
 
                 //消失软键盘
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(send_msg, InputMethodManager.SHOW_FORCED);
-                imm.hideSoftInputFromWindow(send_msg.getWindowToken(), 0);
+                if (getActivity() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.showSoftInput(send_msg, InputMethodManager.SHOW_FORCED);
+                    imm.hideSoftInputFromWindow(send_msg.getWindowToken(), 0);
+                }
             }
 
         }
@@ -186,6 +188,9 @@ public class InteractiveZoneFragment extends Fragment {
      * One-shot schedule after timeRefresh (30 s).
      */
     private void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             public void run() {
@@ -208,6 +213,7 @@ public class InteractiveZoneFragment extends Fragment {
                 task.cancel();
                 task = null;
             }
+            mhandler.removeCallbacksAndMessages(null);
         }catch (Exception e){
 
         }

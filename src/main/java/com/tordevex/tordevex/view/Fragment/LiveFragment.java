@@ -212,11 +212,17 @@ public class LiveFragment extends FragmentBase implements View.OnClickListener {
 						myHandler.sendMessage(message);
 					}
 				} catch (Exception e) {
+					Message message = new Message();
+					message.what = GET_DATA_FAILURE;
+					myHandler.sendMessage(message);
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				Message message = new Message();
+				message.what = GET_DATA_FAILURE;
+				myHandler.sendMessage(message);
 			}
 
 			@Override
@@ -287,7 +293,7 @@ public class LiveFragment extends FragmentBase implements View.OnClickListener {
 					// more than one match marks them all.
 					String id = isLivingBean.getNickname();
 					for (int i = 0; i < analystListIndex.size(); i++) {
-						if (id.equals(analystListIndex.get(i).getTitle())) {
+						if (id != null && id.equals(analystListIndex.get(i).getTitle())) {
 							analystListIndex.get(i).setIsLiving(true);
 						}
 					}

@@ -86,7 +86,7 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.tab_marketquotatiton, container, true);
+        View view = inflater.inflate(R.layout.tab_marketquotatiton, container, false);
         tools=new ConversionTools(getActivity());
         btnRightLive=(Button) view.findViewById(R.id.btnRightLive);
         mRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
@@ -131,6 +131,19 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
             getActivity().unregisterReceiver(bcReceiver);
         }
         super.onDestroy();
+    }
+    @Override
+    public void onStop() {
+        synchronized (this) {
+            if (mSocket != null) {
+                try {
+                    mSocket.close();
+                } catch (IOException e) {
+                }
+                mSocket = null;
+            }
+        }
+        super.onStop();
     }
     @Override
     public void onStart() {
@@ -197,27 +210,31 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
         // socket is closed and reopened only when the selection crosses between the two groups.
         if("SGE".equals(tag)||"MT4".equals(tag)||"WGJS".equals(tag)){
             if(flag!=1){
-                flag=1;
-                if (mSocket != null) {
-                    try {
-                        mSocket.close();
-                    } catch (IOException e) {
+                synchronized (this) {
+                    flag=1;
+                    if (mSocket != null) {
+                        try {
+                            mSocket.close();
+                        } catch (IOException e) {
+                        }
+                        mSocket = null;
+                        Log.i("============", "--->>取消server.");
                     }
-                    mSocket = null;
-                    Log.i("============", "--->>取消server.");
                 }
                 connectThread();
             }
         }else{
             if (flag!=0) {
-                flag=0;
-                if (mSocket != null) {
-                    try {
-                        mSocket.close();
-                    } catch (IOException e) {
+                synchronized (this) {
+                    flag=0;
+                    if (mSocket != null) {
+                        try {
+                            mSocket.close();
+                        } catch (IOException e) {
+                        }
+                        mSocket = null;
+                        Log.i("============", "--->>取消server.");
                     }
-                    mSocket = null;
-                    Log.i("============", "--->>取消server.");
                 }
                 connectThread();
             }
@@ -246,10 +263,10 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
             btnRightLive.setText("自选");
             lblTitleMid.setText("行情");
         }
+        // Any reload leaves edit mode, matching the button text reset above.
+        MarketAdapter.marketCode = false;
         if(!listNullOrEmpty(list)){
             resultList.addAll(list);
-            // Any reload that finds rows leaves edit mode, matching the button text reset above.
-            MarketAdapter.marketCode = false;
             adapter.notifyDataSetChanged();
         }
         new MarketLoadTask().execute();
@@ -446,18 +463,33 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
         try {
             // flag picks the feed: 0 uses port 3000 and 1 uses port 3001. The ip and port
             // parameters are not used here.
-            if(flag==0){
-                mSocket = new Socket("203.0.113.1", 3000);
+            int f = flag;
+            Socket s;
+            if(f==0){
+                s = new Socket("203.0.113.1", 3000);
             }else{
-                mSocket = new Socket("203.0.113.1", 3001);
+                s = new Socket("203.0.113.1", 3001);
+            }
+            synchronized (this) {
+                if (f != flag) {
+                    s.close();
+                    return;
+                }
+                if (mSocket != null) {
+                    try {
+                        mSocket.close();
+                    } catch (IOException e1) {
+                    }
+                }
+                mSocket = s;
             }
 
-            OutputStream outputStream = mSocket.getOutputStream();
+            OutputStream outputStream = s.getOutputStream();
             // The four bytes "tjjy" are written straight after connecting, with no line
             // terminator, before any reply is read.
             outputStream.write("tjjy".getBytes("UTF-8"));
 
-            InputStream inputStream = mSocket.getInputStream();
+            InputStream inputStream = s.getInputStream();
 
             DataInputStream  input = new DataInputStream(inputStream);
             // This loop holds the background thread for the whole connection. It ends only through

@@ -312,6 +312,9 @@ public class MyPaperFragment extends Fragment implements View.OnClickListener {
      * calls startTime again after each fetch.
      */
     private void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override

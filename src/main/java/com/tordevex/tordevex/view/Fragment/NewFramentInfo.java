@@ -42,7 +42,7 @@ public class NewFramentInfo extends ActivityBase implements View.OnClickListener
     private VideoView mVideoView;
     private LinearLayout media_control_linear;
     private boolean mDragging;
-    private static WebView webViewFlag;
+    private WebView webViewFlag;
     private boolean isFull = false;
     private LinearLayout Linear ;
     private LinearLayout LinearRal ;
@@ -151,13 +151,13 @@ public class NewFramentInfo extends ActivityBase implements View.OnClickListener
         JSONObject person = null;
         try {
             person = (JSONObject) jsonParser.nextValue();
-        } catch (JSONException e) {
-
+        } catch (JSONException | ClassCastException e) {
+            return "";
         }
         try {
             jsonString = person.getString("rtmp_addr");
         } catch (JSONException e) {
-
+            return "";
         }
         return jsonString;
     }
@@ -231,6 +231,9 @@ public class NewFramentInfo extends ActivityBase implements View.OnClickListener
         }
     }
     private void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -254,6 +257,12 @@ public class NewFramentInfo extends ActivityBase implements View.OnClickListener
             task.cancel();
             task = null;
         }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        startTime();
     }
     /**
      * 设置布局
@@ -474,10 +483,13 @@ public class NewFramentInfo extends ActivityBase implements View.OnClickListener
             if(result == null || result.length() == 2) {
                 ((RelativeLayout)findViewById(R.id.videoViewRel)).setVisibility(View.GONE);
                 Linear.setBackgroundResource(R.drawable.videopaush);
+                path = "";
             }else {
                 RelativeLayout reLayout = (RelativeLayout) findViewById(R.id.videoViewRel);
                 reLayout.setVisibility(View.VISIBLE);
-                new Asy().execute();
+                if ("".equals(path)) {
+                    new Asy().execute();
+                }
             }
         }
     }

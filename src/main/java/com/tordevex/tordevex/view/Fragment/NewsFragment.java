@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public class NewsFragment extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.tab_news, container, true);
+        View view = inflater.inflate(R.layout.tab_news, container, false);
 
         webViewRef = (WebView) view.findViewById(R.id.web);
 
@@ -107,22 +108,40 @@ public class NewsFragment extends FragmentBase {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && webViewRef == getView().findViewById(R.id.web)) {
+            webViewRef = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fragment == this) {
+            fragment = null;
+        }
+        super.onDestroy();
+    }
+
     public void onStartFrom() {
         webViewRef.loadUrl(url);
     }
 
     public static void removeAllCookie() {
         try {
-            CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(webViewRef.getContext());
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();
             cookieManager.getCookie(url);
             cookieManager.removeAllCookie();
-            cookieSyncManager.sync();
-            webViewRef.loadUrl(url);
+            if (webViewRef != null) {
+                CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(webViewRef.getContext());
+                cookieSyncManager.sync();
+                webViewRef.loadUrl(url);
+            }
         } catch (Exception e) {
-
+            Log.e("NewsFragment", "removeAllCookie failed", e);
         }
     }
 

@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 public class NewsColumnsTest extends NewsTestBase {
 
     private static Fragment page(MainActivity a, int position) {
-        return a.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        return a.getFragmentManager().findFragmentById(R.id.tabZixun).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
     }
 
     @Test

@@ -101,7 +101,7 @@ public class NewsFragment_ extends Fragment {
     private void initFragment() {
         // The adapter calls getItem only for positions that have no fragment yet. Each page gets a
         // new NewsItemFragment whose "ID" argument is that column's ID.
-        FragmentPagerAdapter adapter = new FragmentPagerAdapter(this.getFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(this.getChildFragmentManager()) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return lanmuBeans.get(position).getColName();

@@ -30,8 +30,8 @@ public class NewsItemFragment extends Fragment implements SmoothListView.ISmooth
 
     private SmoothListView listview;
     /**
-     * Refilled by every getZixun response. The adapter built for message code 1 is given this same
-     * list.
+     * Replaced by every fully parsed getZixun response. The adapter built for message code 1 is
+     * given this same list.
      */
     private ArrayList<ZixunBean> zixunBeans = new ArrayList<ZixunBean>();
     private NewsAdapter adapter;
@@ -121,9 +121,9 @@ public class NewsItemFragment extends Fragment implements SmoothListView.ISmooth
             public void onSuccess(String receive) {
                 String url = "";
                 try {
-                    // Cleared before parsing. After a failed or partial parse, only code 2 is
-                    // sent.
-                    zixunBeans.clear();
+                    // Parsed into a new list that replaces the shown one only after a full parse.
+                    // After a failed or partial parse, only code 2 is sent.
+                    ArrayList<ZixunBean> parsed = new ArrayList<ZixunBean>();
                     if ("".equals(receive)) {
                         Message message = new Message();
                         message.what = 2;
@@ -181,12 +181,13 @@ public class NewsItemFragment extends Fragment implements SmoothListView.ISmooth
                                     zixunBean.setTHUMBNAIL(thum);
 
                                 }
-                                zixunBeans.add(zixunBean);
+                                parsed.add(zixunBean);
                             }
                         }
 
                         // Sent even for an empty array. The placeholder is then hidden and an
                         // empty list is shown.
+                        zixunBeans = parsed;
                         Message message = new Message();
                         message.what = 1;
                         myHandler.sendMessage(message);

@@ -81,6 +81,9 @@ public class NowLiveFragment extends Fragment {
         View view = inflater.inflate(R.layout.layout_now_live, container, false);
         now_live_recycle = (RecyclerView) view.findViewById(R.id.now_live_recycle);
         now_live_recycle.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (adapter != null) {
+            now_live_recycle.setAdapter(adapter);
+        }
         // Needs the "textLive" argument. If it is absent, room_id stays null and no first load
         // happens.
         textLive = (TextLive) this.getArguments().getSerializable("textLive");
@@ -178,6 +181,10 @@ public class NowLiveFragment extends Fragment {
     }
 
     private void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        mhandler.removeCallbacksAndMessages(null);
         timer = new Timer();
         task = new TimerTask() {
             public void run() {

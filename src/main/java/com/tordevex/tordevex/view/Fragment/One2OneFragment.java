@@ -116,6 +116,9 @@ public class One2OneFragment extends Fragment implements View.OnClickListener {
     }
 
     private void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             public void run() {
@@ -159,7 +162,7 @@ public class One2OneFragment extends Fragment implements View.OnClickListener {
             try {
                 one2s = DataManager.getOne2OneList(commentator, userId);
             } catch (JSONException ex) {
-
+                return null;
             }
             return one2s;
         }
@@ -167,7 +170,12 @@ public class One2OneFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(ArrayList<One2> oneList) {
             super.onPostExecute(oneList);
-            // A null or empty result removes the adapter, which empties the view.
+            // A null result means the load failed; the shown messages are kept.
+            if (oneList == null) {
+                showToast(getActivity(),"请求失败");
+                return;
+            }
+            // An empty result removes the adapter, which empties the view.
             if (listNullOrEmpty(oneList)) {
                 one2one_list.setAdapter(null);
 

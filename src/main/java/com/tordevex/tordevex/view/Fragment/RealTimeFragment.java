@@ -2,6 +2,8 @@ package com.tordevex.tordevex.view.Fragment;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,13 +44,13 @@ public class RealTimeFragment extends Fragment {
     class MyAsy extends AsyncTask<Void,Void,ArrayList<New>> {
         @Override
         protected ArrayList<New> doInBackground(Void... params) {
-            // Starts as an empty list, so if the fetch throws, an empty non-null list is returned
-            // and the adapter is still set.
+            // If the fetch throws, null is returned so the failure is not shown as an empty list.
             ArrayList<New> list = new ArrayList<>();
             try {
                 list = DataManager.getZhiboNews();
             } catch (Exception e) {
-
+                Log.e("RealTimeFragment", "Failed to load news", e);
+                list = null;
             }
 
             return list;
@@ -57,10 +59,13 @@ public class RealTimeFragment extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<New> news) {
             super.onPostExecute(news);
-            // Covers getZhiboNews itself returning null. In that case no adapter is set.
+            // Covers a failed fetch or getZhiboNews itself returning null. In that case no adapter
+            // is set and a message is shown.
             if (news!=null){
                 adapter = new ZhiBoRealAdapter(getActivity(), news);
                 zhibo_real_time_recycle.setAdapter(adapter);
+            } else if (getActivity() != null) {
+                Toast.makeText(getActivity(), "查询出错，请重试！", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -50,7 +50,7 @@ public class SlideShowView extends FragmentBase implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.layout_slideshow, container, true);
+        final View view = inflater.inflate(R.layout.layout_slideshow, container, false);
         // Must run before any @Bind field is used below. Those fields are null until bound.
         ButterKnife.bind(this, view);
         list = (ListView) view.findViewById(R.id.listFX);

@@ -56,7 +56,7 @@ public class UserCenterFragment extends FragmentBase implements View.OnClickList
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.tab_usercenter, container, true);
+		View view = inflater.inflate(R.layout.tab_usercenter, container, false);
 
 
 		((TextView) view.findViewById(R.id.layoutUserOption).findViewById(

@@ -107,7 +107,9 @@ public class ZhibohudongFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_zhibohudong, container, false);
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         my_paper_recycle = (RecyclerView) view.findViewById(R.id.my_paper_recycle);
         tv_show_edittext =(LinearLayout) view.findViewById(R.id.tv_show_edittext);//点击显示键盘的改变按钮
         btn_send = (Button) view.findViewById(R.id.btn_send);
@@ -291,13 +293,17 @@ public class ZhibohudongFragment extends Fragment implements View.OnClickListene
         public void handleMessage(Message msg) {
             if (CheckNetWorkflag.checkNetwork()) {
                 new Asy().execute();//不显示dialog的加载异步
-                startTime();
             }
+            startTime();
         }
     };
 
     //开启计时器
     private void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        mhandler.removeCallbacksAndMessages(null);
         timer = null;
         task = null;
         timer = new Timer();

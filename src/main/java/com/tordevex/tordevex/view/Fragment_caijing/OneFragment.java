@@ -35,6 +35,8 @@ public class OneFragment extends Fragment implements SmoothListView.ISmoothListV
     private String data;
     private SmoothListView listview;
     private LinearLayout caijing_sms_null;
+    private Callback.Cancelable currentRequest;
+    private int requestSeq;
 
     public final int GET_DATA_SUCCESS = 1;
     public final int GET_DATA_FAILURE = 2;
@@ -149,9 +151,14 @@ public class OneFragment extends Fragment implements SmoothListView.ISmoothListV
             else if ("publish".equals(data))
                 params.addBodyParameter("publish", "1");
         }
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        if (currentRequest != null)
+            currentRequest.cancel();
+        final int seq = ++requestSeq;
+        currentRequest = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String receive) {
+                if (seq != requestSeq)
+                    return;
                 try {
                     // A fresh list for each response, so rows never pile up across refreshes.
                     caijingDataList = new ArrayList<>();
@@ -225,6 +232,8 @@ public class OneFragment extends Fragment implements SmoothListView.ISmoothListV
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (seq != requestSeq)
+                    return;
                 //请求网络数据失败
                 Message message = new Message();
                 message.what = GET_DATA_FAILURE;

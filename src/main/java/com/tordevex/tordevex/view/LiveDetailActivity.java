@@ -441,9 +441,13 @@ public class LiveDetailActivity extends ActivityBase implements View.OnClickList
 					praiseCount = str;
 					iv_praise.setImageResource(R.drawable.icon_zan_hover);
 					tv_detail_praise.setTextColor(mContext.getResources().getColor(R.color.orange));
-					tv_detail_praise.setText("赞");
+					tv_detail_praise.setText(praiseCount);
 					fvPraiseCount.setText("赞 " + praiseCount);
 					headerFilterViewView.setPraiseCount("赞 " + praiseCount);
+					break;
+				case 2:
+					smoothListView.stopRefresh();
+					smoothListView.stopLoadMore();
 					break;
 				case 4:
 					showToast(LiveDetailActivity.this, "点赞失败！");

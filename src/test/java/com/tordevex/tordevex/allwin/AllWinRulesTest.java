@@ -53,6 +53,7 @@ public class AllWinRulesTest extends AllWinTestBase {
         LiveDetailActivity detail = next(room, LiveDetailActivity.class);
         detail.findViewById(R.id.ll_praise).performClick();
         waitFor(() -> ("赞 " + (before + 1)).equals(text(detail.findViewById(R.id.fv_top_filter), R.id.tv_praise_count)), 5000);
+        assertEquals(String.valueOf(before + 1), text(detail, R.id.tv_detail_praise));
         ShadowToast.reset();
         detail.findViewById(R.id.ll_praise).performClick();
         waitFor(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()), 5000);

@@ -428,7 +428,7 @@ public class LiveHistoryActivity extends ActivityBase implements
 					}
 				}
 			});
-			doPauseResume();
+			updatePausePlay();
 		}
 	}
 

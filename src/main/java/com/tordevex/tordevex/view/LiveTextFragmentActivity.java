@@ -34,7 +34,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -218,9 +220,17 @@ public class LiveTextFragmentActivity extends FragmentActivityBase implements Vi
 			rtv_trend.setTriangleBackgroundColor(getResources().getColor(R.color.colorblue));
 		}
 
-		// The first fragment is added only after the data arrives, so its arguments carry
-		// textLive.
-		showFragment(R.id.frame_content, nowLiveFragment);
+		// The live fragment is added once the data arrives, so its arguments carry textLive. One
+		// added earlier without it is replaced, and it is shown only while its tab or no tab is
+		// checked.
+		if (nowLiveFragment.isAdded()) {
+			getSupportFragmentManager().beginTransaction().remove(nowLiveFragment).commitAllowingStateLoss();
+			nowLiveFragment = new NowLiveFragment();
+		}
+		int checkedTab = detailTab.getCheckedRadioButtonId();
+		if (checkedTab == R.id.rb_live_ing || checkedTab == View.NO_ID) {
+			showFragment(R.id.frame_content, nowLiveFragment);
+		}
 
 
 	}
@@ -326,7 +336,7 @@ public class LiveTextFragmentActivity extends FragmentActivityBase implements Vi
 
 	//保留两位小数
 	public double get2Double(double aa) {
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
 		return new Double(df.format(aa).toString());
 	}
@@ -389,7 +399,7 @@ public class LiveTextFragmentActivity extends FragmentActivityBase implements Vi
 				for (int i = 0; i < singleEntities.size(); i++) {
 					SingleEntity singleEntity = singleEntities.get(i);
 
-					if (strIsNullOrEmpty(singleEntity.getProductName()) || strIsNullOrEmpty("" + singleEntity.getClosePrice()) || strIsNullOrEmpty("" + singleEntity.getYclose())) {
+					if (strIsNullOrEmpty(singleEntity.getProductName()) || strIsNullOrEmpty("" + singleEntity.getClosePrice()) || strIsNullOrEmpty("" + singleEntity.getYclose()) || singleEntity.getYclose() == 0) {
 						continue;
 					}
 					// Entries accumulate in the ticker, and each line ends with a <br>.

@@ -73,6 +73,7 @@ public class LiveVideoRoomFraActivity extends FragmentActivityBase implements
 	private ImageView showVideoImage;
 
 	private String path = "";
+	private boolean urlFetched = false;
 	private ImageLoader mImageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions mConfig = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.img_fail)
@@ -285,7 +286,7 @@ public class LiveVideoRoomFraActivity extends FragmentActivityBase implements
 
 			}
 		});
-		doPauseResume();
+		updatePausePlay();
 
 	}
 	}
@@ -531,6 +532,7 @@ public class LiveVideoRoomFraActivity extends FragmentActivityBase implements
            }  
     };  
 	 private void startTime(){  		   
+		  if(timer!=null) timer.cancel();
 		  timer= new Timer();
 		  task = new TimerTask(){  
 	          public void run() {    	  
@@ -542,6 +544,13 @@ public class LiveVideoRoomFraActivity extends FragmentActivityBase implements
 	       //50秒后触发一次查询
     	     timer.schedule(task, 50*1000); 
 	}
+	 @Override
+		protected void onRestart() {
+		 super.onRestart();
+		 if(!urlFetched){
+			 startTime();
+		 }
+		}
 	 @Override
 		public void onStop() {
 		 super.onStop();
@@ -566,6 +575,7 @@ public class LiveVideoRoomFraActivity extends FragmentActivityBase implements
 		try {
 			person = (JSONObject) jsonParser.nextValue();
 		} catch (JSONException e) {
+		} catch (ClassCastException e) {
 		}
 		// If the text does not parse or lacks "rtmp_addr", the raw response is returned as the
 		// URL. An empty response yields "", which initVideoViewData reports as a bad link.
@@ -647,6 +657,7 @@ public class LiveVideoRoomFraActivity extends FragmentActivityBase implements
 			if(result != null){			
 				
 					initVideoViewData(getUrl(result));
+					urlFetched = true;
 					// Polling stops on any non-null response, even when the extracted URL is
 					// empty.
 					if(timer!=null)  

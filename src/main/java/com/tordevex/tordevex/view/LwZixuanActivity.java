@@ -88,7 +88,7 @@ public class LwZixuanActivity extends ActivityBase implements View.OnClickListen
 			finish();
 			break;
 		case R.id.btnRightLive:
-			if (btnRightLive.getText() == "编辑") {
+			if ("编辑".equals(btnRightLive.getText().toString())) {
 				btnRightLive.setText("完成");
 				MarketAdapter.marketCode = true;
 			} else { // 完成
@@ -113,11 +113,11 @@ public class LwZixuanActivity extends ActivityBase implements View.OnClickListen
 		SingleEntity entity = (SingleEntity) lview.getItemAtPosition(position);
 		// The database and in-memory flag are flipped first. The row then leaves the list because
 		// it is no longer self-selected.
-		if (entity != null && btnRightLive.getText() == "完成") {
+		if (entity != null && "完成".equals(btnRightLive.getText().toString())) {
 			doWork(entity);
 			resultList.remove(entity);
 			adapter.notifyDataSetChanged();
-		} else if (entity != null && btnRightLive.getText() == "编辑") {
+		} else if (entity != null && "编辑".equals(btnRightLive.getText().toString())) {
 			Intent intent = new Intent(this, DrawKLineActivity.class);
 			intent.putExtra("PRODUCTCODE", entity.getProductCode());
 			startActivity(intent);
@@ -160,12 +160,12 @@ public class LwZixuanActivity extends ActivityBase implements View.OnClickListen
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			List<SingleEntity> list = db.selectWithSelfSelect(true);
-			// An empty result leaves the current rows in place rather than clearing them.
+			// An empty result clears the current rows.
+			resultList.clear();
 			if (!listNullOrEmpty(list)) {
-				resultList.clear();
 				resultList.addAll(list);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.tordevex.tordevex.R;
+import com.tordevex.tordevex.entity.SingleEntity;
 import com.tordevex.tordevex.helper.ProductAllDB;
+import com.tordevex.tordevex.helper.ProductDB;
 import com.tordevex.tordevex.view.LwZixuanActivity;
 import com.tordevex.tordevex.view.MainActivity;
 import com.tordevex.tordevex.view.ManageSelectActivity;
@@ -21,6 +23,7 @@ import com.tordevex.tordevex.view.SelectSearchActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -34,7 +37,8 @@ public class SelfSelectTest extends MarketTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LwZixuanActivity.class.getName(), next.getComponent().getClassName());
 
-        LwZixuanActivity mine = start(LwZixuanActivity.class, next).get();
+        ActivityController<LwZixuanActivity> screen = start(LwZixuanActivity.class, next);
+        LwZixuanActivity mine = screen.get();
         ListView list = (ListView) mine.findViewById(R.id.lvMarketFragment);
         // The four seeded products, priced by the quote server (QueryStr).
         waitFor(() -> stored("TPA50").getBuy() > 0 && rows(list).get(2).contains("|" + (long) stored("TPA50").getBuy() + "|"), 20000);
@@ -53,6 +57,13 @@ public class SelfSelectTest extends MarketTestBase {
         mine.findViewById(R.id.btnFreeBelow).performClick();
         assertEquals(ManageSelectActivity.class.getName(),
                 shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        // Back from the manage screen with every product removed there, the list is empty.
+        ProductDB db = new ProductDB(RuntimeEnvironment.getApplication());
+        for (SingleEntity e : db.selectWithSelfSelect(true)) {
+            db.updateSelfSelect(e.getProductCode(), false);
+        }
+        screen.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() == 0, 20000);
     }
 
     @Test

@@ -769,7 +769,7 @@ public class MainActivity extends ActivityBase implements OnClickListener {
 			super.onPostExecute(textLives);
 			if (!(textLives==null)&&!(textLives.size()==0)){
 
-				final Integer position = (int) (Math.random() * (textLives.size() - 1));
+				final Integer position = (int) (Math.random() * (textLives.size()));
 				Log.v("**%%", "" + position);
 				setZhiboInfo(textLives.get(position));
 				WenZiAdapter mAdapter = new WenZiAdapter(MainActivity.this, textLives);

@@ -80,6 +80,7 @@ public class NetWorkClassRoomDetailActivity extends ActivityBase implements View
             .build();
     private ImageView showVideoImage;
     LessonBean lesson;
+    private org.xutils.common.Callback.Cancelable mRequest;
 
     Handler myHandler = new Handler() {
         @Override
@@ -152,7 +153,7 @@ public class NetWorkClassRoomDetailActivity extends ActivityBase implements View
         ontentParams.addBodyParameter("id", id);
         ontentParams.addBodyParameter("type", type);
 
-        x.http().get(ontentParams,
+        mRequest = x.http().get(ontentParams,
                 new org.xutils.common.Callback.CommonCallback<String>() {
                     /**
                      * 请求成功的回调方法
@@ -352,7 +353,7 @@ public class NetWorkClassRoomDetailActivity extends ActivityBase implements View
                     }
                 }
             });
-            doPauseResume();
+            updatePausePlay();
         }
 
     }
@@ -598,6 +599,11 @@ public class NetWorkClassRoomDetailActivity extends ActivityBase implements View
 
     @Override
     protected void onDestroy() {
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
+        myHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         mVideoView.pause();
         mVideoView.stopPlayback();
         super.onDestroy();

@@ -65,6 +65,7 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
     String code_str;
     String phone_str;
     String pass_sure_str;
+    private TimeCount time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,14 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
         reg_fwxy.setOnClickListener(this);
         reg_mztk.setOnClickListener(this);
         reg_login.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     private void controlKeyboardLayout(final View root, final View scrollToView) {
@@ -237,6 +246,9 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
                 case 7:
                     Toast.makeText(RegisterActivity.this,"用户名不能为纯数字",Toast.LENGTH_SHORT).show();
                     break;
+                case 8:
+                    showToast(RegisterActivity.this, "验证码发送失败，请稍后重试");
+                    break;
                 default:
                     break;
             }
@@ -283,6 +295,9 @@ class CodeAsy extends AsyncTask<Void,Void,String>{
                 string= DataManager.verifySMS(phone_str);
             } catch (Exception e) {
             }
+            if (strIsNullOrEmpty(string)) {
+                mHandler.sendEmptyMessage(8);
+            }
         }
 
         return string;
@@ -298,13 +313,14 @@ class CodeAsy extends AsyncTask<Void,Void,String>{
                 if (success) {
                     showToast(RegisterActivity.this, "发送成功");
                     // 60 s in 1 s steps. The button stays unclickable until onFinish.
-                    TimeCount time = new TimeCount(60000, 1000);
+                    time = new TimeCount(60000, 1000);
                     time.start();
                 }else{
                     showToast(RegisterActivity.this,json.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(8);
             }
         }
     }

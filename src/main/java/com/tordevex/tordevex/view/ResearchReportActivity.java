@@ -87,6 +87,8 @@ public class ResearchReportActivity extends ActivityBase implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ResearchReportActivity.this.page--;
+                showToast(ResearchReportActivity.this,"查询出错,请重试");
             }
 
             @Override

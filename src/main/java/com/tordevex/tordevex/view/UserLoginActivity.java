@@ -30,6 +30,7 @@ import com.tordevex.tordevex.utility.EncryptUtility;
 import com.tordevex.tordevex.view.FindView.VerifyPhoneActivity;
 import com.tordevex.tordevex.view.customview.CustomDialog;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -187,6 +188,8 @@ public class UserLoginActivity extends ActivityBase implements View.OnClickListe
 
 	class AsyLogin extends AsyncTask<Void, Void, String> {
 
+		private Exception loginError;
+
 		@Override
 		protected String doInBackground(Void... params) {
 			String userName = txtUserName.getText().toString();
@@ -196,6 +199,8 @@ public class UserLoginActivity extends ActivityBase implements View.OnClickListe
 				result = DataManager.login(UserLoginActivity.this, userName,
 						passWord);
 			} catch (Exception ex) {
+				ex.printStackTrace();
+				loginError = ex;
 			}
 			return result;
 		}
@@ -223,7 +228,9 @@ public class UserLoginActivity extends ActivityBase implements View.OnClickListe
 				showToast(UserLoginActivity.this, "登录成功");
 				finish();
 			} else {
-				if (strIsNullOrEmpty(result)) {
+				if (loginError != null && !(loginError instanceof IOException)) {
+					showToast(UserLoginActivity.this, "登录失败");
+				} else if (strIsNullOrEmpty(result)) {
 					showToast(UserLoginActivity.this, "请检查网络连接");
 				} else if (result.equals("result=pwdError")
 						|| result.equals("result=userNoExist")) {

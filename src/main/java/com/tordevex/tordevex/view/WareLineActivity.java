@@ -273,6 +273,9 @@ public class WareLineActivity extends ActivityBase {
                         }
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case "DEL":
@@ -300,6 +303,9 @@ public class WareLineActivity extends ActivityBase {
     private void updateView() {
         ProductDB db = new ProductDB(getApplicationContext());
         SingleEntity entity = db.selectEntity4ProductCode(productCode);
+        if (entity == null) {
+            return;
+        }
         // A fall shows in green, a rise in red and no change in white.
         if (entity.getPriceChanged() < 0) {
             lblProductPrice.setTextColor(0xFF00B04F);
@@ -357,12 +363,18 @@ public class WareLineActivity extends ActivityBase {
     // 每次触发刷新行情，并重新计时
     private static Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (timer == null || activity == null) {
+                return;
+            }
             activity.new AsyLastData().execute();
             startTime();
         }
     };
 
     private static void startTime() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             public void run() {
@@ -386,6 +398,14 @@ public class WareLineActivity extends ActivityBase {
         if (task != null) {
             task.cancel();
             task = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
         }
     }
 }

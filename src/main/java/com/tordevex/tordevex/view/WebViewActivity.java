@@ -68,7 +68,7 @@ public class WebViewActivity extends ActivityBase {
         // and ".../app/fxts".
         String urlThis = webView.getUrl();
         boolean isTopUrl = false;
-        if (urlThis.equals(url + "/") || urlThis.equals(url)) {
+        if (urlThis != null && (urlThis.equals(url + "/") || urlThis.equals(url))) {
             isTopUrl = true;
         }
 
@@ -88,6 +88,7 @@ public class WebViewActivity extends ActivityBase {
         switch (titleName) {
             case "青剑论事":
             case "交易大赛":
+                url = URL;
                 break;
             case "消息":
                 url = "http://www.tradeapp.example";

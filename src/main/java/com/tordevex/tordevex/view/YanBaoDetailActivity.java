@@ -47,6 +47,8 @@ public class YanBaoDetailActivity extends ActivityBase implements OnDrawListener
 
     String fileURL;
     String fileTitle;
+    Asy asy;
+    MyAsy myAsy;
     //用来下载文件的id
     String id;
     /**
@@ -88,7 +90,8 @@ public class YanBaoDetailActivity extends ActivityBase implements OnDrawListener
 
         // The intent values are only a first guess. The server record fetched here replaces
         // fileURL and fileTitle before any download starts.
-        new Asy().execute();
+        asy = new Asy();
+        asy.execute();
 
     }
 
@@ -128,7 +131,8 @@ public class YanBaoDetailActivity extends ActivityBase implements OnDrawListener
                 fileTitle = info.getTitle();
                 // This must start only after fileURL and fileTitle are set above, since MyAsy
                 // reads both.
-                new MyAsy().execute();
+                myAsy = new MyAsy();
+                myAsy.execute();
             }
         }
     }
@@ -220,9 +224,17 @@ public class YanBaoDetailActivity extends ActivityBase implements OnDrawListener
     protected void onDestroy()
     {
         super.onDestroy();
+        if (asy != null)
+        {
+            asy.cancel(true);
+        }
+        if (myAsy != null)
+        {
+            myAsy.cancel(true);
+        }
         // After a successful download, fileURL holds the local path, so the cached PDF is removed
         // when the screen closes. If no download finished, it still holds a URL and nothing is
-        // deleted.
+        // deleted here.
         delFile(fileURL);
     }
 
@@ -251,6 +263,16 @@ public class YanBaoDetailActivity extends ActivityBase implements OnDrawListener
             }
 
             return download;
+        }
+
+        @Override
+        protected void onCancelled(String s)
+        {
+            super.onCancelled(s);
+            if (!strIsNullOrEmpty(s))
+            {
+                delFile(s);
+            }
         }
 
         @Override

@@ -364,7 +364,7 @@ public class KLineChart extends KLineGridChart {
             drawLineDown(canvas, bottomAList, 3, colorLineDown[1]);
             drawLineDown(canvas, bottomBList, 3, colorLineDown[0]);
             drawHistogram(canvas, bottomCList);
-            colorIndex = new int[]{0XFF234878, 0XFFF503F5, 0XFFEDEB03, 0X000000FF, 0XFF03D004, 0XFFFE0401};
+            colorIndex = new int[]{0XFF234878, 0XFFF503F5, 0XFFEDEB03, 0XFF0000FF, 0XFF03D004, 0XFFFE0401};
             drawBottomPrice(canvas, setShowIndex(), firstIndex, colorIndex);
         }else if(bottomSelect.equals("KDJ") || bottomSelect.equals("RSI") || bottomSelect.equals("BIAS")) {
 
@@ -781,7 +781,7 @@ public class KLineChart extends KLineGridChart {
         candlePaint.setTextSize(textSizeLeft_Up);
         for (int i = 0; i <= 4; i++) {
             // Five labels sit at quarter heights of the upper area.
-            float yValue = getTop() + (getUpBottom() - getTop()) * i / 4.0F;
+            float yValue = getUpBottom() * i / 4.0F;
             float yLocation;
             // Baselines drop by one text size so the top label fits below the edge, and rise by i
             // / 4 of a text size so the lower ones stay inside.
@@ -790,7 +790,7 @@ public class KLineChart extends KLineGridChart {
             else
                 yLocation = textSizeLeft_Up + yValue - i * yDeviation;
 
-            String price = format.format(upMaxPrice - (yValue - mTopGap + 10) / yGapUp);
+            String price = format.format(upMaxPrice - (yValue - mTopGap - 10) / yGapUp);
 
             canvas.drawText(price, 10 + 3, yLocation, candlePaint);// 在Y轴轴上加股价字符
         }
@@ -1231,7 +1231,7 @@ public class KLineChart extends KLineGridChart {
     private void drawDetailInfo(Canvas canvas, int firstIndex) {
 
 
-        float startY = getTop() + textSizeBottom + 10;
+        float startY = textSizeBottom + 10;
         float endY = getTop() + getHeight();
         float startX = 10 + 3;
 

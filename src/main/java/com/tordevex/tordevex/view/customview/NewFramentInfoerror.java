@@ -8,7 +8,7 @@ import com.tordevex.tordevex.R;
 import com.tordevex.tordevex.view.ActivityBase;
 
 public class NewFramentInfoerror extends ActivityBase {
-    private static WebView webViewFlag;
+    private WebView webViewFlag;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,5 +25,14 @@ public class NewFramentInfoerror extends ActivityBase {
         webSet.setLoadWithOverviewMode(true);// 页面适应屏幕宽度
         webSet.setUserAgentString("/TordevexAndroidAppWebClient/1.0.0");
         webViewFlag.loadUrl(url);//连接到web
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webViewFlag != null) {
+            webViewFlag.destroy();
+            webViewFlag = null;
+        }
+        super.onDestroy();
     }
 }

@@ -132,13 +132,6 @@ public class TimeSharingChart extends View {
             drawBorder(canvas);
             return;
         }
-        // xGap is pixels per second across a 24-hour axis. It is computed only on the first draw,
-        // so later changes to width or mLeftTextLengh do not rescale it. A width of 1080 with
-        // 130px on each side gives 820 / 86400, about 0.0095.
-        if (xGap == 0) {
-            xGap = (getWidth() - mLeftTextLengh - mRightTextLength) / (24f * HOUR);// Set the width of ordinate
-        }
-
         // secondGap is static, so it is computed once from the first list drawn by any instance
         // and then shared by every chart. It is the local time of day of the update time minus the
         // epoch time of day of getTime(). If both are the same instant in UTC+8, it is 28800.
@@ -165,6 +158,10 @@ public class TimeSharingChart extends View {
         // Measured on each draw as the max price label width plus 10px. It is set before
         // drawBorder and drawLine so the border and the points share this left edge.
         mLeftTextLengh = (int) paint.measureText(cal) + 10;
+        // xGap is pixels per second across a 24-hour axis, computed on each draw from the current
+        // width and mLeftTextLengh. A width of 1080 with 130px on each side gives 820 / 86400,
+        // about 0.0095.
+        xGap = (getWidth() - mLeftTextLengh - mRightTextLength) / (24f * HOUR);// Set the width of ordinate
 
         float mMiddleY = (getHeight() - mTopGap - mBottomGap) / 2F + mTopGap;
 
@@ -285,10 +282,9 @@ public class TimeSharingChart extends View {
         cal.set(Calendar.SECOND, 59);
         long timeStart = cal.getTime().getTime() / 1000;
         int mListSize = list.size();
-        int mLastPosition = mListSize - 1;
+        int mLastPosition = mListSize;
         // The list is newest-first, so the first entry older than timeStart marks the end, and it
-        // and everything after it are dropped. When no entry is older, mLastPosition stays size -
-        // 1.
+        // and everything after it are dropped. When no entry is older, mLastPosition stays size.
         for (int i = 0; i < mListSize; ++i) {
             if (list.get(i).getTime() < timeStart) {
                 mLastPosition = i;

@@ -19,20 +19,20 @@ public class WareDialog extends Dialog {
         super(context, theme);
     }
 
-    /**
-     * layout and editText are static, so all builders share them, and each create() replaces them
-     * with the newest dialog's views.
-     */
-    private static View layout;
-    private static DecimalEditText editText;
-
     public static class Builder {
         private Context context;
         private String inputNum;
 
         /**
-         * This returns the field text of the most recently created dialog, not inputNum. Before
-         * any create() call, editText is null.
+         * layout and editText belong to this builder, and each create() replaces them
+         * with the newest dialog's views.
+         */
+        private View layout;
+        private DecimalEditText editText;
+
+        /**
+         * This returns the field text of the dialog most recently created by this builder, not
+         * inputNum. Before any create() call, editText is null.
          */
         public String getInputNum() {
             return editText.getText().toString();
@@ -136,7 +136,7 @@ public class WareDialog extends Dialog {
                     ((TextView) layout.findViewById(R.id.lblNeutral)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            neutralButtonClickListener.onClick(dialog, Dialog.BUTTON_POSITIVE);
+                            neutralButtonClickListener.onClick(dialog, Dialog.BUTTON_NEUTRAL);
                         }
                     });
                 }

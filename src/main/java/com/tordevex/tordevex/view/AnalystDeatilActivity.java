@@ -75,6 +75,9 @@ public class AnalystDeatilActivity extends ActivityBase implements View.OnClickL
                     getData(analystLanmuBean.getCatinfo());
 
                     break;
+                case 2:
+                    showToast(AnalystDeatilActivity.this, "查询出错，请重试！");
+                    break;
 
                 default:
                     break;
@@ -216,6 +219,7 @@ public class AnalystDeatilActivity extends ActivityBase implements View.OnClickL
                                 myHandler.sendMessage(message);
                             }
                         }catch(Exception e){
+                                myHandler.sendEmptyMessage(2);
                             }
                         }
 
@@ -226,7 +230,7 @@ public class AnalystDeatilActivity extends ActivityBase implements View.OnClickL
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            myHandler.sendEmptyMessage(2);
                         }
 
                         @Override

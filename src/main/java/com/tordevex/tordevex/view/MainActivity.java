@@ -379,7 +379,7 @@ public class MainActivity extends ActivityBase implements OnClickListener {
 		});
 	}
 
-	private static Boolean isExit = false;
+	private static volatile Boolean isExit = false;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.tordevex.tordevex.R;
 import com.tordevex.tordevex.beans.LanmuBean;
@@ -54,6 +55,11 @@ public class NewsFragment_ extends Fragment {
                     // can come back after connectivity has changed.
                     if (CheckNetWorkflag.checkNetwork()) {
                         initFragment();
+                    }
+                    break;
+                case 2:
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "获取栏目失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }

@@ -160,14 +160,15 @@ public class JinrongbaikeActivity extends ActivityBase implements OnClickListene
 						// Expects data.info.info for the entry and data.info.list for the related
 						// items. A missing key throws and is caught below.
 						JSONObject object2 = new JSONObject(receive).getJSONObject("data").getJSONObject("info").getJSONObject("info");
-						guolongInfo = new Gson().fromJson(object2.toString(), new TypeToken<JinrongInfo>() {
+						JinrongInfo info = new Gson().fromJson(object2.toString(), new TypeToken<JinrongInfo>() {
 						}.getType());
 						JSONArray array = new JSONObject(receive).getJSONObject("data").getJSONObject("info").getJSONArray("list");
 						guolongcaijings = new Gson().fromJson(array.toString(), new TypeToken<List<JinRongBaiKe>>() {
 						}.getType());
 						// Stores the list on the entry so the handler and the grid click read the
 						// same data.
-						guolongInfo.setList(guolongcaijings);
+						info.setList(guolongcaijings);
+						guolongInfo = info;
 						Message message = new Message();
 						message.what = 1;
 						myHandler.sendMessage(message);
@@ -207,6 +208,7 @@ public class JinrongbaikeActivity extends ActivityBase implements OnClickListene
 			switch (msg.what) {
 			case 1:
 				if (guolongInfo != null) {
+					((RelativeLayout) findViewById(R.id.videoViewRel)).setVisibility(View.VISIBLE);
 					tv_time.setText(guolongInfo.getInputtime());
 					tv_info.setText(guolongInfo.getFxs_des());
 					title.setText(guolongInfo.getTitle());

@@ -206,8 +206,7 @@ public class InternalSMSActivity extends ActivityBase implements View.OnClickLis
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // A null or empty reply counts as failure. A JSONException from the request or from
-            // parsing is dropped, so a reply that cannot be parsed shows no toast.
+            // A null or empty reply, or one that cannot be parsed, counts as failure.
             if (strIsNullOrEmpty(s)) {
                 showToast(InternalSMSActivity.this, "失败");
             } else {
@@ -229,6 +228,7 @@ public class InternalSMSActivity extends ActivityBase implements View.OnClickLis
                         type = 1;
                     }
                 } catch (JSONException e) {
+                    showToast(InternalSMSActivity.this, "失败");
                 }
             }
         }
@@ -265,6 +265,7 @@ public class InternalSMSActivity extends ActivityBase implements View.OnClickLis
                         new myAsy().execute();
                     }
                 } catch (JSONException e) {
+                    showToast(InternalSMSActivity.this, "失败");
                 }
             }
         }

@@ -403,7 +403,7 @@ public class AccountActivity extends ActivityBase implements View.OnClickListene
                 try
                 {
                     // The reply must be JSON with a boolean "success" and, on failure, a "msg". A
-                    // missing key throws JSONException, which is only logged, so no toast appears.
+                    // missing key throws JSONException, which counts as failure.
                     JSONObject json = new JSONObject(s);
                     boolean success = json.getBoolean("success");
                     if(success)
@@ -419,6 +419,7 @@ public class AccountActivity extends ActivityBase implements View.OnClickListene
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    showToast(AccountActivity.this, "发送失败");
                 }
             }
 

@@ -73,15 +73,16 @@ public class FeiNongActivity extends ActivityBase {
     }
 
     class MyAsy extends AsyncTask<Void, Void, ArrayList<FeiNong>> {
+        Exception error;
+
         @Override
         protected ArrayList<FeiNong> doInBackground(Void... params) {
             ArrayList<FeiNong> list = new ArrayList<>();
             try {
-                // If this throws, list stays the empty list created above. onPostExecute then
-                // shows the empty view rather than failing.
+                // A failure is kept, and onPostExecute reports it as a load error.
                 list = DataManager.getFeiNongList(page);
             } catch (Exception ex) {
-
+                error = ex;
             }
             return list;
         }
@@ -89,9 +90,11 @@ public class FeiNongActivity extends ActivityBase {
         @Override
         protected void onPostExecute(ArrayList<FeiNong> feiNongs) {
             super.onPostExecute(feiNongs);
-            // A null or an empty result both show the placeholder. The adapter is only set when
+            // A failed load shows a toast; a null or an empty result shows the placeholder. The adapter is only set when
             // there is at least one item.
-            if (listNullOrEmpty(feiNongs)) {
+            if (error != null) {
+                showToast(FeiNongActivity.this, "加载失败");
+            } else if (listNullOrEmpty(feiNongs)) {
                 real_sms_null.setVisibility(View.VISIBLE);
             } else {
                 FeiNongAdapter ad = new FeiNongAdapter(FeiNongActivity.this, feiNongs);

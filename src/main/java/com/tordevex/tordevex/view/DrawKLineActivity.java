@@ -602,8 +602,6 @@ public class DrawKLineActivity extends ActivityBase implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending messages are dropped here, so no new requests or timers start after destroy.
-        handler.removeCallbacksAndMessages(null);
         try {
             if (timer != null) {
                 timer.cancel();// 退出计时器
@@ -617,6 +615,9 @@ public class DrawKLineActivity extends ActivityBase implements View.OnClickListe
 
         } catch (Exception e) {
         }
+        // Pending messages are dropped once the timer is stopped, so no new requests or timers
+        // start after destroy.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -148,8 +148,6 @@ public class InteractiveLiveFragment extends Fragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops a pending poll message so no fetch starts after destruction.
-        mhandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         try{
             // Cancelling the Timer ends its thread; the task is cancelled too in case it had not
@@ -165,6 +163,8 @@ public class InteractiveLiveFragment extends Fragment implements View.OnClickLis
         }catch (Exception e){
 
         }
+        // Drops a pending poll message so no fetch starts after destruction.
+        mhandler.removeCallbacksAndMessages(null);
     }
 
     private String liveId;

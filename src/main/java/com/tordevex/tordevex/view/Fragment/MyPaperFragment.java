@@ -328,9 +328,6 @@ public class MyPaperFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        // Pending poll messages are dropped first so that no fetch starts while the fragment is
-        // being torn down.
-        mhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         try {
             if (timer != null) {
@@ -343,6 +340,9 @@ public class MyPaperFragment extends Fragment implements View.OnClickListener {
             }
         } catch (Exception e) {
         }
+        // Pending poll messages are dropped once the timer is stopped, so that no fetch starts
+        // while the fragment is being torn down.
+        mhandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -199,8 +199,6 @@ public class NowLiveFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Queued ticks are removed so none of them schedules a new timer after destruction.
-        mhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         try {
             if (timer != null) {
@@ -213,5 +211,7 @@ public class NowLiveFragment extends Fragment {
             }
         } catch (Exception localException) {
         }
+        // Queued ticks are removed so none of them schedules a new timer after destruction.
+        mhandler.removeCallbacksAndMessages(null);
     }
 }

@@ -143,6 +143,7 @@ public class One2OneFragment extends Fragment implements View.OnClickListener {
             }
         } catch (Exception localException) {
         }
+        mhandler.removeCallbacksAndMessages(null);
     }
     /**
      * Switches the analyst and reloads once. The running timer keeps going, and later ticks use

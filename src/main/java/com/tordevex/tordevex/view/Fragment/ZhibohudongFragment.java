@@ -428,8 +428,6 @@ public class ZhibohudongFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mhandler.removeCallbacksAndMessages(null);
-
         try {
             if (timer != null) {
                 timer.cancel();
@@ -441,6 +439,7 @@ public class ZhibohudongFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
         }
+        mhandler.removeCallbacksAndMessages(null);
 
         EventBus.getDefault().unregister(this);
     }

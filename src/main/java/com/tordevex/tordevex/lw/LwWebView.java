@@ -176,16 +176,18 @@ public class LwWebView {
 	 */
 	public static void removeAllCookie() {
 		try {
-			CookieSyncManager cookieSyncManager = CookieSyncManager
-					.createInstance(webView.getContext());
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
 			cookieManager.removeSessionCookie();
 			cookieManager.getCookie(url);
 			cookieManager.removeAllCookie();
-			cookieSyncManager.sync();
 			cookieManager.getCookie(url);
-			webView.reload();
+			if (webView != null) {
+				CookieSyncManager cookieSyncManager = CookieSyncManager
+						.createInstance(webView.getContext());
+				cookieSyncManager.sync();
+				webView.reload();
+			}
 		} catch (Exception e) {
 		}
 	}

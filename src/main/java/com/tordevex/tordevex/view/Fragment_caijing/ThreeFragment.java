@@ -33,6 +33,8 @@ public class ThreeFragment extends Fragment {
     private ArrayList<HolidayBean> holidayList;
     private SmoothListView listview;
     private LinearLayout caijing_sms_null;
+    private Callback.Cancelable currentRequest;
+    private int requestSeq;
 
     public final int GET_DATA_SUCCESS = 1;
     public final int GET_DATA_FAILURE = 2;
@@ -130,9 +132,14 @@ public class ThreeFragment extends Fragment {
         if (data != null && !"".equals(data))
             params.addBodyParameter("data", data);
 
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        if (currentRequest != null)
+            currentRequest.cancel();
+        final int seq = ++requestSeq;
+        currentRequest = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String receive) {
+                if (seq != requestSeq)
+                    return;
                 try {
                     // A fresh list for each response, so holidays never pile up across reloads.
                     holidayList = new ArrayList<>();
@@ -188,6 +195,8 @@ public class ThreeFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (seq != requestSeq)
+                    return;
                 //请求网络数据失败
                 Message message = new Message();
                 message.what = GET_DATA_FAILURE;

@@ -36,6 +36,8 @@ public class TwoFragment extends Fragment implements SmoothListView.ISmoothListV
     private String data;
     private SmoothListView listview;
     private LinearLayout caijing_sms_null;
+    private Callback.Cancelable currentRequest;
+    private int requestSeq;
 
     public final int GET_DATA_SUCCESS = 1;
     public final int GET_DATA_FAILURE = 2;
@@ -133,9 +135,14 @@ public class TwoFragment extends Fragment implements SmoothListView.ISmoothListV
                 params.addBodyParameter("publish", "1");
         }
 
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        if (currentRequest != null)
+            currentRequest.cancel();
+        final int seq = ++requestSeq;
+        currentRequest = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String receive) {
+                if (seq != requestSeq)
+                    return;
                 try {
                     // A fresh list for each response, so events never pile up across refreshes.
                     eventList = new ArrayList<>();
@@ -194,6 +201,8 @@ public class TwoFragment extends Fragment implements SmoothListView.ISmoothListV
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (seq != requestSeq)
+                    return;
                 //请求网络数据失败
                 Message message = new Message();
                 message.what = GET_DATA_FAILURE;

@@ -353,15 +353,14 @@ public class FocusFragment extends Fragment implements View.OnClickListener, Rec
 
     @SuppressLint("HandlerLeak")
     private Handler mhandler = new Handler() {
-        // Runs on the main thread each time the timer fires. It reschedules only when the network
-        // check passes. Without a network the automatic refresh stops until onStart or until the
-        // fragment is shown again.
+        // Runs on the main thread each time the timer fires. It loads only when the network check
+        // passes, and always reschedules.
         public void handleMessage(Message message) {
             if (CheckNetWorkflag.checkNetwork()) {
                 onInitData(analystBean.getProfessorId());
-                // 启动定时任务
-                startTime();
             }
+            // 启动定时任务
+            startTime();
         }
 
     };

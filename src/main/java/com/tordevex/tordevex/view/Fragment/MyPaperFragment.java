@@ -250,8 +250,8 @@ public class MyPaperFragment extends Fragment implements View.OnClickListener {
                     //获取后台的 data
                     if(CheckNetWorkflag.checkNetwork()){
                         new Asy().execute();
-                        startTime();
                     }
+                    startTime();
                     break;
             }
 

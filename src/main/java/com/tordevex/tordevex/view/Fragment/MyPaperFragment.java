@@ -111,7 +111,9 @@ public class MyPaperFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_paper, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         my_paper_recycle = (RecyclerView) view.findViewById(R.id.my_paper_recycle);
         tv_show_edittext = (LinearLayout) view.findViewById(R.id.tv_show_edittext);
         btn_send = (Button) view.findViewById(R.id.btn_send);

@@ -119,6 +119,9 @@ public class MyPaperFragment extends Fragment implements View.OnClickListener {
         btn_send = (Button) view.findViewById(R.id.btn_send);
         et_my_paper = (EditText) view.findViewById(R.id.et_my_paper);
         my_paper_recycle.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (adapter != null) {
+            my_paper_recycle.setAdapter(adapter);
+        }
         my_paper_recycle.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
         tv_show_edittext.setOnClickListener(this);

@@ -564,6 +564,7 @@ public class LiveVideoRoomFraActivity extends FragmentActivityBase implements
 		            task.cancel();  
 		            task=null;  
 		       }  
+		  handler.removeCallbacksAndMessages(null);
 		}
 	
 	/*

@@ -257,6 +257,7 @@ public class NewFramentInfo extends ActivityBase implements View.OnClickListener
             task.cancel();
             task = null;
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -130,6 +130,9 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
         if (bcReceiver != null) {
             getActivity().unregisterReceiver(bcReceiver);
         }
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
     @Override

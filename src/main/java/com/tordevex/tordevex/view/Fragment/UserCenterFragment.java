@@ -106,6 +106,14 @@ public class UserCenterFragment extends FragmentBase implements View.OnClickList
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (fragment == this) {
+			fragment = null;
+		}
+		super.onDestroy();
+	}
+
 	public void onStart() {
 		super.onStart();
 		// These are looked up here rather than in onCreateView, so onClick relies on onStart

@@ -331,7 +331,8 @@ class CodeAsy extends AsyncTask<Void,Void,String>{
 
     /**
      * Submits the registration with the fields captured in onClick. On success it opens login and
-     * closes this screen. A null or unparsable response shows nothing.
+     * closes this screen. A null response shows nothing; an unparsable one says the registration
+     * failed.
      */
     class MyAsy extends AsyncTask<Void, Void, String> {
 
@@ -365,6 +366,7 @@ class CodeAsy extends AsyncTask<Void,Void,String>{
 
                 }
             } catch (JSONException e) {
+                showToast(RegisterActivity.this, "注册失败");
             }
 
         }

@@ -500,9 +500,9 @@ public class FocusDetailActivity extends ActivityBase implements View.OnClickLis
                     praiseCount=msg.obj.toString();
                     iv_praise.setImageResource(R.drawable.icon_zan_hover);
                     tv_detail_praise.setTextColor(mContext.getResources().getColor(R.color.orange));
-                    // After a like, this label shows only "赞"; the count itself goes to the top
-                    // bar and the filter header.
-                    tv_detail_praise.setText("赞");
+                    // After a like, this label shows the new count, as do the top bar and the
+                    // filter header.
+                    tv_detail_praise.setText(praiseCount);
                     fvPraiseCount.setText("赞 " + praiseCount);
                     headerFilterViewView.setPraiseCount("赞 " + praiseCount);
                     break;

@@ -360,7 +360,7 @@ public class CaijingCommentActivity extends ActivityBase implements View.OnClick
                     }
                 }
             });
-            doPauseResume();
+            updatePausePlay();
         }
 
     }

@@ -375,7 +375,7 @@ public class JinrongbaikeActivity extends ActivityBase implements OnClickListene
 
 			}
 		});
-		doPauseResume();
+		updatePausePlay();
 	}
 
 	/**

@@ -312,7 +312,7 @@ public class FamousCopy extends ActivityBase implements View.OnClickListener {
                 }
             });
 
-            doPauseResume();
+            updatePausePlay();
         }
     }
 

@@ -150,7 +150,7 @@ public class CaijingCommentActivity extends ActivityBase implements View.OnClick
 
         // Every outcome goes to myHandler: 1 when both parts parsed, 2 for an empty body, a parse
         // error, a network error or cancellation.
-        org.xutils.x.http().get(params, new Callback.CommonCallback<String>() {
+        mRequest = org.xutils.x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String receive) {
                 try {
@@ -198,6 +198,8 @@ public class CaijingCommentActivity extends ActivityBase implements View.OnClick
             }
         });
     }
+
+    private Callback.Cancelable mRequest;
 
     Handler myHandler = new Handler(){
         @Override
@@ -613,6 +615,11 @@ public class CaijingCommentActivity extends ActivityBase implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
+        myHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         // Playback is stopped before the activity is torn down.
         mVideoView.pause();
         mVideoView.stopPlayback();

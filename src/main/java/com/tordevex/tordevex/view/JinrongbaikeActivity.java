@@ -146,7 +146,7 @@ public class JinrongbaikeActivity extends ActivityBase implements OnClickListene
 		if (id!=null&&!"".equals(id)){
 			params.addBodyParameter("id", id);
 		}
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		mRequest = x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String receive) {
 				try {
@@ -199,6 +199,8 @@ public class JinrongbaikeActivity extends ActivityBase implements OnClickListene
 			}
 		});
 	}
+
+	private Callback.Cancelable mRequest;
 
 	Handler myHandler = new Handler() {
 
@@ -636,6 +638,11 @@ public class JinrongbaikeActivity extends ActivityBase implements OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		if (mRequest != null) {
+			mRequest.cancel();
+		}
+		myHandler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		// Playback is stopped before super.onDestroy so the player is released with the activity.
 		mVideoView.pause();
 		mVideoView.stopPlayback();

@@ -191,7 +191,7 @@ public class LiveHistoryActivity extends ActivityBase implements
 		if(id!=null) {
 			requestParams.addBodyParameter("id", id);
 		}
-		x.http().get(requestParams, new Callback.CommonCallback<String>() {
+		mRequest = x.http().get(requestParams, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String receive) {
 				try {
@@ -255,6 +255,8 @@ public class LiveHistoryActivity extends ActivityBase implements
 		});
 	}
 
+
+	private Callback.Cancelable mRequest;
 
 	/**
 	 * Message 1 carries a HistoryBean in obj and fills the page. Message 2 means the load failed.
@@ -678,6 +680,11 @@ public class LiveHistoryActivity extends ActivityBase implements
 
 	@Override
 	protected void onDestroy() {
+		if (mRequest != null) {
+			mRequest.cancel();
+		}
+		myHandler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		// Playback is stopped before the activity is torn down.
 		mVideoView.pause();
 		mVideoView.stopPlayback();

@@ -102,7 +102,7 @@ public class FamousCopy extends ActivityBase implements View.OnClickListener {
         RequestParams params = new RequestParams("http://www.portal.example/apis/Public/tjjy/?service=Mjjt.getMjjtInfo");
         params.addBodyParameter("userid", UserInfo.getUserId());
         params.addBodyParameter("id", id);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        mRequest = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -152,6 +152,8 @@ public class FamousCopy extends ActivityBase implements View.OnClickListener {
         });
 
     }
+
+    private Callback.Cancelable mRequest;
 
     /**
      * This handler is created on the main thread during construction, so network results posted to
@@ -552,6 +554,11 @@ public class FamousCopy extends ActivityBase implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
+        myHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         mVideoView.pause();
         mVideoView.stopPlayback();
         super.onDestroy();

@@ -268,6 +268,7 @@ public class LiveHistoryActivity extends ActivityBase implements
 			switch (msg.what) {
 
 				case 1: {
+					((RelativeLayout) findViewById(R.id.videoViewRel)).setVisibility(View.VISIBLE);
 					historyBean = ((HistoryBean) msg.obj);
 					adapter = new HistoryAdapter(LiveHistoryActivity.this,
 							historyBean.getHistoryLanmuBeans());

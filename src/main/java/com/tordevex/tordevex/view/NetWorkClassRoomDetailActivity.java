@@ -88,7 +88,7 @@ public class NetWorkClassRoomDetailActivity extends ActivityBase implements View
 
             switch (msg.what) {
                 case 1:
-
+                    ((RelativeLayout) findViewById(R.id.videoViewRel)).setVisibility(View.VISIBLE);
                     adapter = new CourseAdapter(NetWorkClassRoomDetailActivity.this,
                             lesson.getRelatedLesson());
                     title.setText(lesson.getTitle());

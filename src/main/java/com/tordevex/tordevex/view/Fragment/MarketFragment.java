@@ -179,7 +179,7 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
             // MarketAdapter.marketCode, which is shared by every adapter. Otherwise it opens
             // LwZixuanActivity.
             if(getExchCode().equals("")){
-                if (btnRightLive.getText() == "编辑") {
+                if ("编辑".equals(btnRightLive.getText().toString())) {
                     btnRightLive.setText("完成");
                     MarketAdapter.marketCode = true;
                 } else {
@@ -322,9 +322,9 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
             Intent intent = new Intent(getActivity(), DrawKLineActivity.class);
             intent.putExtra("PRODUCTCODE", entity.getProductCode());
             startActivity(intent);
-        }else if (entity!=null&&getExchCode().equals("")&&btnRightLive.getText()== "完成") {
+        }else if (entity!=null&&getExchCode().equals("")&&"完成".equals(btnRightLive.getText().toString())) {
             doWork(entity);
-        }else if(entity!=null&&getExchCode().equals("")&&btnRightLive.getText()== "编辑"){
+        }else if(entity!=null&&getExchCode().equals("")&&"编辑".equals(btnRightLive.getText().toString())){
             Intent intent = new Intent(getActivity(), DrawKLineActivity.class);
             intent.putExtra("PRODUCTCODE", entity.getProductCode());
             startActivity(intent);

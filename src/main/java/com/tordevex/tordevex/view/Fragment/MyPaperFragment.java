@@ -49,6 +49,7 @@ import org.json.JSONObject;
  */
 public class MyPaperFragment extends Fragment implements View.OnClickListener {
     private MyPaperAdapter adapter;
+    private TimeCount timeCount;
     private EditText et_my_paper;
     private RecyclerView my_paper_recycle;
     private TextLive textLive;
@@ -348,6 +349,9 @@ public class MyPaperFragment extends Fragment implements View.OnClickListener {
         // Pending poll messages are dropped once the timer is stopped, so that no fetch starts
         // while the fragment is being torn down.
         mhandler.removeCallbacksAndMessages(null);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -418,7 +422,7 @@ public class MyPaperFragment extends Fragment implements View.OnClickListener {
                         et_my_paper.setText("");
                         // Sets a 20000 ms cooldown with 1000 ms ticks. onTick truncates, so 19500
                         // ms left shows "19秒".
-                        TimeCount timeCount = new TimeCount(20 * 1000, 1000);
+                        timeCount = new TimeCount(20 * 1000, 1000);
                         timeCount.start();//开始计时
                     } else {
                         showToast(getActivity(), "发送纸条失败，请重试！");

@@ -49,6 +49,7 @@ public class ZhibohudongFragment extends Fragment implements View.OnClickListene
     private RecyclerView my_paper_recycle;
     private ArrayList<HudongzhiboBean> nowLives = new ArrayList<>();
     private ZhibohudongAdapter adapter;
+    private TimeCount timeCount;
     private String time;//最新一条数据的消息发布时间
 
     private Timer timer;
@@ -367,8 +368,8 @@ public class ZhibohudongFragment extends Fragment implements View.OnClickListene
                         showToast(getActivity(), "恭喜，发送互动成功！");
                         et_my_paper.setText("");
                         // Sending is blocked for 20000 ms with a 1000 ms tick.
-                        ZhibohudongFragment.TimeCount time = new ZhibohudongFragment.TimeCount(20000, 1000);
-                        time.start();// 开始计时
+                        timeCount = new ZhibohudongFragment.TimeCount(20000, 1000);
+                        timeCount.start();// 开始计时
 
                     } else {
                         showToast(getActivity(), "发送互动失败，请重试！");
@@ -443,6 +444,9 @@ public class ZhibohudongFragment extends Fragment implements View.OnClickListene
         } catch (Exception e) {
         }
         mhandler.removeCallbacksAndMessages(null);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
 
         EventBus.getDefault().unregister(this);
     }

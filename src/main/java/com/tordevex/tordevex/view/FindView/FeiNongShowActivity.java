@@ -42,6 +42,8 @@ public class FeiNongShowActivity extends ActivityBase implements OnDrawListener,
 
     String fileURL;
     String fileTitle;
+    Asy asy;
+    MyAsy myAsy;
     /**
      * Same directory as FeiNongActivity's root. The download path is this plus the hashed title
      * plus ".pdf".
@@ -75,7 +77,8 @@ public class FeiNongShowActivity extends ActivityBase implements OnDrawListener,
         if (strIsNullOrEmpty(UserInfo.getUserId())) {
             showToast(this, "请先登录");
         } else {
-            new Asy().execute();
+            asy = new Asy();
+            asy.execute();
         }
     }
 
@@ -133,6 +136,12 @@ public class FeiNongShowActivity extends ActivityBase implements OnDrawListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (asy != null) {
+            asy.cancel(true);
+        }
+        if (myAsy != null) {
+            myAsy.cancel(true);
+        }
 
         // Deletes only this file, using the same path the download wrote to.
         delFile(filePath + fileTitle + ".pdf");
@@ -147,6 +156,14 @@ public class FeiNongShowActivity extends ActivityBase implements OnDrawListener,
             // A null or empty result is treated as a failed download in onPostExecute.
             String file = HttpDownload.download(fileURL, filePath + fileTitle + ".pdf");
             return file;
+        }
+
+        @Override
+        protected void onCancelled(String s) {
+            super.onCancelled(s);
+            if (!strIsNullOrEmpty(s)) {
+                delFile(s);
+            }
         }
 
         @Override
@@ -191,7 +208,8 @@ public class FeiNongShowActivity extends ActivityBase implements OnDrawListener,
                 // This is why the download starts only after this task finishes.
                 fileURL = feiNong.getApp_furl();
                 if (!strIsNullOrEmpty(fileURL)) {
-                    new MyAsy().execute();
+                    myAsy = new MyAsy();
+                    myAsy.execute();
                 } else {
                     showToast(FeiNongShowActivity.this, "下载失败");
                 }

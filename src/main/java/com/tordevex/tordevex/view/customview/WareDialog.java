@@ -12,6 +12,8 @@ import com.tordevex.tordevex.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class WareDialog extends Dialog {
 
@@ -46,7 +48,7 @@ public class WareDialog extends Dialog {
 
         private DialogInterface.OnClickListener negativeButtonClickListener;
         private String negativeButtonText;
-        private static final DecimalFormat format = new DecimalFormat("#0.#######");
+        private static final DecimalFormat format = new DecimalFormat("#0.#######", new DecimalFormatSymbols(Locale.US));
 
         public Builder(Context context, String price) {
             this.context = context;

@@ -226,13 +226,12 @@ public class WebViewActivity extends ActivityBase {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                // The page loads before the reply is checked, so even a null reply, which throws
-                // at equals and is caught, still shows it.
+                // The page loads before the reply is checked; a null reply counts as logged in.
                 webView.loadUrl(url);
                 dialog.show();
                 // For a logged-out reply the page is reloaded, or loaded again when commentFlag is
                 // set.
-                if (result.equals("result=userNoLogin")) {
+                if ("result=userNoLogin".equals(result)) {
                     if (!commentFlag) {
                         webView.reload();
                         dialog.show();

@@ -5,11 +5,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Accounts and the encoded user-data channel (api.md 1.1, 1.2, 6, 9): the body is
- * code=<encoded k=v&k=v>, dispatched on its action; the reply text goes back encoded. Other
- * parts of the server add their actions with {@link #onAction}. Also the account calls (api.md
- * 1.3-1.6: register, SMS codes, phone binding, password and name changes, WeChat unbinding),
- * which answer {"success":bool,"msg":text}, and the feedback form (1.9).
+ * Accounts and the encoded user-data channel: the body is code=<encoded k=v&k=v>, dispatched
+ * on its action; the reply text goes back encoded. Other parts of the server add their actions
+ * with {@link #onAction}. Also the account calls (register, SMS codes, phone binding, password
+ * and name changes, WeChat unbinding), which answer {"success":bool,"msg":text}, and the
+ * feedback form.
  */
 final class Account {
 

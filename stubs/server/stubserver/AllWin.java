@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The premium analyst room (api.md 1.8, 15-21): the analysts, their live comment streams and
+ * The premium analyst room: the analysts, their live comment streams and
  * pinned posts with the users' replies, likes (one per user and post), the strategies by day and
  * the one-to-one consultation. Posts, pinned posts, replies and strategies come from
  * stubs/data/allwin-*.json; likes, replies and questions that users send are kept while the server
@@ -55,7 +55,7 @@ public final class AllWin {
     }
 
     static void register(StubServer s) {
-        // getProfessorInfoApp (api.md 1.8): G, no params (DataManager) or userid (the room itself);
+        // getProfessorInfoApp: G, no params (DataManager) or userid (the room itself);
         // a bare array of the analysts {professorId, name, position, style, headimg, updatetime}.
         List<Map<String, Object>> professors = Json.seedList("allwin-professors.json");
         s.router.on("/index.php", "a", "getProfessorInfoApp", ex -> Reply.json(professors));

@@ -28,7 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Quotes, minute charts, the raw quote push and price alerts (api.md 2-4, 6).
+ * Quotes, minute charts, the raw quote push and price alerts.
  * <p>
  * The products and their daily closes come from stubs/data/market-products.json. A trading day
  * runs from 06:00 to 06:00 (local time); the last close of a series belongs to the trading day

@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Site mail and device registrations (api.md 1.7 and 9). Each user's mail is made from
+ * Site mail and device registrations. Each user's mail is made from
  * stubs/data/messages-mail.json the first time the user's id asks for it; marking read and
  * deleting change it for good. The push registrations the app reports (insertFid on the
  * user-data channel) are kept in arrival order.

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The remaining screens (api.md 1.10 Wlkt, 7, 8, 13): the online classroom's course groups and
+ * The remaining screens: the online classroom's course groups and
  * lessons (stubs/data/misc-classroom.json), each group open to the tiers its Permission names;
  * and the web portal: the app_login bridge that logs a WebView in with a session cookie, and the
  * pages whose answer depends on that session.

@@ -16,10 +16,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * News, news flash, the financial calendar, non-farm issues, research reports, long vs short
- * (api.md 1.10, 9, 22, 23, 24). Seed data: stubs/data/news-*.json. News-flash times are minutes
- * before now; calendar entries repeat by weekday (holidays by month and day) and count as
- * published once their time has passed.
+ * News, news flash, the financial calendar, non-farm issues, research reports, long vs short.
+ * Seed data: stubs/data/news-*.json. News-flash times are minutes before now; calendar entries
+ * repeat by weekday (holidays by month and day) and count as published once their time has
+ * passed.
  */
 final class News {
 

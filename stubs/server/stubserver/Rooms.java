@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Analysts and the text-live rooms (api.md 1.11 chat_new, 11 and 12 Fenxishi): the analysts with
+ * Analysts and the text-live rooms: the analysts with
  * their columns, the rooms with their two teachers, the teachers' posts (stubs/data/rooms-*.json),
  * and the questions and private notes that users send, kept while the server runs. A user that
  * the rooms refuse (unknown, or on the trial tier 18) gets status 12.

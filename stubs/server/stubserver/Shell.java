@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app shell: home banners (api.md 1.9 do_lunbo: id 9 the home page, id 10 the live tab) and
- * the newest app version that UpdateManager compares with its own (issue: app shell).
+ * The app shell: home banners (do_lunbo: id 9 the home page, id 10 the live tab) and the newest
+ * app version that UpdateManager compares with its own.
  */
 public final class Shell {
 

@@ -21,8 +21,7 @@ import java.util.Set;
 
 /**
  * Lectures, encyclopedia, finance commentary, the live programme list, reminders, the live room
- * and its chat, replays (api.md 1.9 livetips, 1.10 Mjjt, 5, 7, 9-11 duquspeaker and videohostal,
- * 12 Cjgb, 14, 24 Jrbk, 28 Live). What is on air is worked out from the weekly schedule
+ * and its chat, replays. What is on air is worked out from the weekly schedule
  * (stubs/data/video-schedule.json) and {@link #clock}.
  */
 public final class Video {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Store;
 
-/** Jobs 7-10: the account page, the display name, the phone binding and WeChat unbinding. */
+/** The account page, the display name, the phone binding and WeChat unbinding. */
 public class AccountTest extends AccountTestBase {
 
     /** With the Intent the drawer's account row builds. */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** Job 18: feedback sent with the captcha, and the captcha and empty-field checks. */
+/** Feedback sent with the captcha, and the captcha and empty-field checks. */
 public class FeedbackTest extends AccountTestBase {
 
     private static AdviceActiviity open() {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** Jobs 2 and 4: logging in on the login screen, and logging out from the drawer and settings. */
+/** Logging in on the login screen, and logging out from the drawer and settings. */
 public class LoginTest extends AccountTestBase {
 
     /** As the drawer's login label starts it. */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Store;
 
-/** Jobs 5 and 6: a forgotten password recovered by SMS, and a password change after an SMS check. */
+/** A forgotten password recovered by SMS, and a password change after an SMS check. */
 public class PasswordTest extends AccountTestBase {
 
     private static <T extends Activity> T start(Class<T> c, Intent it) {

@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-/** Job 3: registering with an SMS code, and the checks the form and the server make. */
+/** Registering with an SMS code, and the checks the form and the server make. */
 public class RegisterTest extends AccountTestBase {
 
     /** As the drawer's register button and the login screen start it. */

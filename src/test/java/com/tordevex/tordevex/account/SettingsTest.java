@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.Store;
 
-/** Job 16: quote refresh time, the push switch, clearing the cache and resetting the settings. */
+/** Quote refresh time, the push switch, clearing the cache and resetting the settings. */
 public class SettingsTest extends AccountTestBase {
 
     @Test

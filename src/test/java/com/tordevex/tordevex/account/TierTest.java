@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 
-/** Job 11: the tier badge and expiry in the drawer, and the tier page. */
+/** The tier badge and expiry in the drawer, and the tier page. */
 public class TierTest extends AccountTestBase {
 
     private static TextView text(Activity a, int id) {

@@ -39,7 +39,7 @@ import java.time.LocalDate;
 import stubserver.AllWin;
 import stubserver.Store;
 
-/** Jobs 48-52: the premium room's stream, posts and replies, pinned post, strategies and one-to-one. */
+/** The premium room's stream, posts and replies, pinned post, strategies and one-to-one. */
 public class AllWinJobsTest extends AllWinTestBase {
 
     @Test

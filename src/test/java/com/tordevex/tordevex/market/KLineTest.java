@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 24 and 25: a product's minute and K-line charts, the indicator gates and settings. */
+/** A product's minute and K-line charts, the indicator gates and settings. */
 public class KLineTest extends MarketTestBase {
 
     @Test
@@ -142,7 +142,7 @@ public class KLineTest extends MarketTestBase {
         assertEquals(11, index.getIndexParameter("VOL_M2"));
     }
 
-    /** Job 16: the refresh time set in the settings is in seconds (5 + 1 here). */
+    /** The refresh time set in the settings is in seconds (5 + 1 here). */
     @Test
     public void chartRefreshesAtTheSecondsSetInSettings() throws Exception {
         start(UserSettingActivity.class, null).get().findViewById(R.id.imgNumberAdd).performClick();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 26: a product's price alerts for the logged-in user. */
+/** A product's price alerts for the logged-in user. */
 public class PriceAlertTest extends MarketTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.Locale;
 import stubserver.Json;
 import stubserver.Market;
 
-/** Job 21: the quotes of each market on the 行情 tab, kept current by the raw push. */
+/** The quotes of each market on the 行情 tab, kept current by the raw push. */
 public class QuotesTest extends MarketTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 22 and 23: my self-selected products, and choosing them per market or by search. */
+/** My self-selected products, and choosing them per market or by search. */
 public class SelfSelectTest extends MarketTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 13: the message centre of stored pushes, and the unread badge on the home tab. */
+/** The message centre of stored pushes, and the unread badge on the home tab. */
 public class MessageCentreTest extends AppTestBase {
 
     private static final String ALERT = "{\"type\":\"2\",\"pcode\":\"XAGUSD\",\"mcode\":\"TJPME\"}";

@@ -33,7 +33,7 @@ import cn.jpush.android.api.JPushInterface;
 import stubserver.Messages;
 
 /**
- * Job 12: the push service's broadcasts reach JPushReceiver through the manifest; it reports the
+ * The push service's broadcasts reach JPushReceiver through the manifest; it reports the
  * device once, stores each message with extras unread, and an opened notification goes to its
  * target by type and tier.
  */

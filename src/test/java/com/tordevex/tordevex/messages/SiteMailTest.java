@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 14 and 15: the user's site mail (seeded by the server, newest first) with the unread count
+ * The user's site mail (seeded by the server, newest first) with the unread count
  * on the drawer, the detail, and marking read and deleting by swipe and in edit mode.
  */
 public class SiteMailTest extends AppTestBase {

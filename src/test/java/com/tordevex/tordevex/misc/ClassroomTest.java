@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 54: the online classroom (网络课堂): the three course groups, then a course's video and its
+ * The online classroom (网络课堂): the three course groups, then a course's video and its
  * related lessons; a course above the user's tier is refused.
  */
 public class ClassroomTest extends MiscTestBase {

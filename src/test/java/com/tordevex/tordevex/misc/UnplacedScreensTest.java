@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 56: the screens that nothing in the app starts, each from the Intent it reads: the intro
+ * The screens that nothing in the app starts, each from the Intent it reads: the intro
  * pages, the test player, the error web page, the month-pick dialog and the older lecture page.
  */
 public class UnplacedScreensTest extends MiscTestBase {

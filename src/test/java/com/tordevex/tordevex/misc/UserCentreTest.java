@@ -30,7 +30,7 @@ import java.util.Map;
 import stubserver.Store;
 
 /**
- * Job 55: the old user-centre tab (UserCenterFragment): its pages open inline in a WebView logged
+ * The old user-centre tab (UserCenterFragment): its pages open inline in a WebView logged
  * in through the portal's login bridge (lw/LwWebView), the WeChat page (lw/Wechat), and log out.
  */
 public class UserCentreTest extends MiscTestBase {

@@ -26,7 +26,7 @@ import java.util.Map;
 import stubserver.Store;
 
 /**
- * Job 53: the web chat portal (NewsFragment) logs its page in through the portal's login bridge,
+ * The web chat portal (NewsFragment) logs its page in through the portal's login bridge,
  * and its live video link opens the native player (NewFramentInfo), which sends a user the portal
  * turns away to the web live page.
  */

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: the 财经日历 tabs on a date, the date pick (pop-up calendar and week strip), the filters. */
+/** The 财经日历 tabs on a date, the date pick (pop-up calendar and week strip), the filters. */
 public class CalendarTest extends NewsTestBase {
 
     private static CaiJingActivity open() {

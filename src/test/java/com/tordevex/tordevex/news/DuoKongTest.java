@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Locale;
 
-/** Job 34: 多空对决, the vote shares, the position shares and the viewpoints for silver and oil. */
+/** 多空对决, the vote shares, the position shares and the viewpoints for silver and oil. */
 public class DuoKongTest extends NewsTestBase {
 
     private static String text(DuoKongPKActivity a, int id) {

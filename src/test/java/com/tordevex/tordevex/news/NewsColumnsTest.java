@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the 资讯 tab's columns, each column's articles, refresh, and opening an article. */
+/** The 资讯 tab's columns, each column's articles, refresh, and opening an article. */
 public class NewsColumnsTest extends NewsTestBase {
 
     private static Fragment page(MainActivity a, int position) {

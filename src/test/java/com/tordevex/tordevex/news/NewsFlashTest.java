@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 30: the 实时新闻 news flash, its load-more paging, and its display settings dialog. */
+/** The 实时新闻 news flash, its load-more paging, and its display settings dialog. */
 public class NewsFlashTest extends NewsTestBase {
 
     private static ListView list(RealTimeNewsActivity a) {

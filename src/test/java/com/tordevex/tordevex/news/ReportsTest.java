@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Jobs 32 and 33: the non-farm issues and the research reports, each read as a downloaded PDF;
+ * The non-farm issues and the research reports, each read as a downloaded PDF;
  * the load-more paging of the reports, and the tier and login gates in front of them.
  */
 public class ReportsTest extends NewsTestBase {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-/** Every activity of the manifest inflates its layout and starts under Robolectric (issue 4). */
+/** Every activity of the manifest inflates its layout and starts under Robolectric. */
 public class ActivitiesInflateTest extends AppTestBase {
 
     @Test

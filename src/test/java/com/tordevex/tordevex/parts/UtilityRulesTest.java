@@ -24,7 +24,7 @@ import java.util.TimeZone;
 
 import stubserver.Codec;
 
-/** The rules of the helper classes that the jobs rest on (issue 3). */
+/** The rules of the helper classes that the jobs rest on. */
 public class UtilityRulesTest extends AppTestBase {
 
     /** 2016-07-13 14:30:15 in China. */

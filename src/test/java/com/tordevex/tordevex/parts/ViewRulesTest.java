@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The rules of the custom views that the jobs rest on (issue 4). */
+/** The rules of the custom views that the jobs rest on. */
 public class ViewRulesTest extends AppTestBase {
 
     private final Activity activity = touchScreen();

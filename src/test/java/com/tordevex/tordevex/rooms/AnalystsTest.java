@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: the analyst team, an analyst's profile, and where his columns lead for each tier. */
+/** The analyst team, an analyst's profile, and where his columns lead for each tier. */
 public class AnalystsTest extends RoomsTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import java.util.List;
 import stubserver.Store;
 
 /**
- * Jobs 45-47: a text-live room (header, trend, quote ticker, the teachers' posts), questions to the
+ * A text-live room (header, trend, quote ticker, the teachers' posts), questions to the
  * teachers and private notes; then the room's rules: status 12 closes it, a wait between sends,
  * and the posts poll only brings what is newer.
  */

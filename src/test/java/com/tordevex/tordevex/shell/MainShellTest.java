@@ -71,7 +71,7 @@ import stubserver.Json;
 import stubserver.Video;
 
 /**
- * The app shell from the launcher (jobs 1, 27, 28, 17, 19, 20): MainActivity's tabs, drawer, exit
+ * The app shell from the launcher: MainActivity's tabs, drawer, exit
  * and update check, the home cards, the discover list, About us, the hotline and the web pages.
  */
 public class MainShellTest extends AppTestBase {
@@ -115,7 +115,7 @@ public class MainShellTest extends AppTestBase {
         return it == null ? null : it.getComponent().getClassName();
     }
 
-    // ---- job 1: the shell ----
+    // ---- the shell ----
 
     @Test
     public void launcherOpensOnHomeAndRadioButtonsSwitchTheFiveTabs() {
@@ -251,7 +251,7 @@ public class MainShellTest extends AppTestBase {
         }
     }
 
-    // ---- job 27: the home dashboard ----
+    // ---- the home dashboard ----
 
     @Test
     public void homeShowsBannerTickerCardsAndUnreadBadges() throws Exception {
@@ -285,7 +285,7 @@ public class MainShellTest extends AppTestBase {
         assertEquals(String.valueOf(unread), mail.getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.first_wode_red).getVisibility());
 
-        // The first banner opens its page in the in-app browser (job 20: the URL extra).
+        // The first banner opens its page in the in-app browser (the URL extra).
         banner.getChildAt(0).performClick();
         assertEquals("http://www.tradeapp.example/app/banner/home-1.html", loadedPage(next(a), "白银周评"));
     }
@@ -361,7 +361,7 @@ public class MainShellTest extends AppTestBase {
         assertTrue(PROFESSORS.contains(room.getStringExtra("teacherId")));
     }
 
-    // ---- job 28: the discover page ----
+    // ---- the discover page ----
 
     @Test
     public void discoverRowsOpenTheirScreensOrRefuse() throws Exception {
@@ -392,7 +392,7 @@ public class MainShellTest extends AppTestBase {
         assertEquals(JinrongbaikeActivity.class.getName(), nextClass(a));
     }
 
-    // ---- jobs 17, 19, 20: About us, the hotline, the fixed pages ----
+    // ---- About us, the hotline, the fixed pages ----
 
     @Test
     public void aboutUsShowsTheVersionAndOpensItsTwoPages() throws Exception {

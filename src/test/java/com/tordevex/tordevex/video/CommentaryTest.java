@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 37: the finance commentary broadcasts (财经评论): the newest plays, a tap on another loads it. */
+/** The finance commentary broadcasts (财经评论): the newest plays, a tap on another loads it. */
 public class CommentaryTest extends VideoTestBase {
 
     @Test

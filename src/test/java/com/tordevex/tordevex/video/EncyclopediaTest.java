@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 36: the financial encyclopedia videos (金融百科): the newest plays, a tap on another loads it. */
+/** The financial encyclopedia videos (金融百科): the newest plays, a tap on another loads it. */
 public class EncyclopediaTest extends VideoTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 35: the expert lectures (名家讲坛): the list, then a lecture with its video. */
+/** The expert lectures (名家讲坛): the list, then a lecture with its video. */
 public class LectureTest extends VideoTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 40 to 42: the live video room (stream, waiting while closed, full screen), its chat and its
+ * The live video room (stream, waiting while closed, full screen), its chat and its
  * side tabs; and the rules they rest on: what is on air, the chat's send replies.
  */
 public class LiveRoomTest extends VideoTestBase {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 38 and 39: the 直播 tab's programmes of the day, and a programme's start reminder. */
+/** The 直播 tab's programmes of the day, and a programme's start reminder. */
 public class LiveTabTest extends VideoTestBase {
 
     /**

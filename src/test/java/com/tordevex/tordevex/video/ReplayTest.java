@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 43: a programme's replays (节目回看), as the live tab opens them with the programme's name. */
+/** A programme's replays (节目回看), as the live tab opens them with the programme's name. */
 public class ReplayTest extends VideoTestBase {
 
     private static LiveHistoryActivity open(String programme) {

@@ -332,9 +332,9 @@ public class LiveAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onSuccess(String sss) {
+			public void onSuccess(String reply) {
 				try {
-					if ("".equals(sss)) {
+					if ("".equals(reply)) {
 						Message messageS = new Message();
 						messageS.what = DINGYUE_FAILURE;
 						myHandler.sendMessage(messageS);
@@ -342,7 +342,7 @@ public class LiveAdapter extends BaseAdapter {
 					} else {
 						// A parse failure or a missing "success" key lands in the catch below, so
 						// no message is sent.
-						JSONObject jo = new JSONObject(sss);
+						JSONObject jo = new JSONObject(reply);
 						Message messageS = new Message();
 						messageS.obj = jo.get("success");
 						// Passes the position captured at click time, so the handler updates that

@@ -137,16 +137,20 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
     }
     @Override
     public void onStop() {
-        synchronized (this) {
-            if (mSocket != null) {
-                try {
-                    mSocket.close();
-                } catch (IOException e) {
-                }
-                mSocket = null;
-            }
-        }
+        closeSocket();
         super.onStop();
+    }
+
+    /** Closes the quote socket, if one is open, under the lock that connectServer installs it with. */
+    private synchronized void closeSocket() {
+        if (mSocket != null) {
+            try {
+                mSocket.close();
+            } catch (IOException e) {
+            }
+            mSocket = null;
+            Log.i("============", "--->>取消server.");
+        }
     }
     @Override
     public void onStart() {
@@ -215,14 +219,7 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
             if(flag!=1){
                 synchronized (this) {
                     flag=1;
-                    if (mSocket != null) {
-                        try {
-                            mSocket.close();
-                        } catch (IOException e) {
-                        }
-                        mSocket = null;
-                        Log.i("============", "--->>取消server.");
-                    }
+                    closeSocket();
                 }
                 connectThread();
             }
@@ -230,14 +227,7 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
             if (flag!=0) {
                 synchronized (this) {
                     flag=0;
-                    if (mSocket != null) {
-                        try {
-                            mSocket.close();
-                        } catch (IOException e) {
-                        }
-                        mSocket = null;
-                        Log.i("============", "--->>取消server.");
-                    }
+                    closeSocket();
                 }
                 connectThread();
             }
@@ -478,12 +468,7 @@ public class MarketFragment extends FragmentBase implements View.OnClickListener
                     s.close();
                     return;
                 }
-                if (mSocket != null) {
-                    try {
-                        mSocket.close();
-                    } catch (IOException e1) {
-                    }
-                }
+                closeSocket();
                 mSocket = s;
             }
 

@@ -90,8 +90,8 @@ public class FeiNongActivity extends ActivityBase {
         @Override
         protected void onPostExecute(ArrayList<FeiNong> feiNongs) {
             super.onPostExecute(feiNongs);
-            // A failed load shows a toast; a null or an empty result shows the placeholder. The adapter is only set when
-            // there is at least one item.
+            // A failed load shows a toast; a null or an empty result shows the placeholder. The
+            // adapter is only set when there is at least one item.
             if (error != null) {
                 showToast(FeiNongActivity.this, "加载失败");
             } else if (listNullOrEmpty(feiNongs)) {

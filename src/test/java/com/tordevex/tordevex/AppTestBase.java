@@ -2,6 +2,7 @@ package com.tordevex.tordevex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.xutils.common.task.PriorityExecutor;
 import org.xutils.http.HttpTask;
 
@@ -29,6 +31,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -59,6 +63,30 @@ public abstract class AppTestBase {
     @Before
     public void logOut() {
         UserInfo.logOut();
+    }
+
+    /**
+     * The screens that the tests started through {@link #closedAfterTest}; their timers would go on
+     * feeding later tests' loopers, and they would stay on the event bus (which outlives a test).
+     */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Registers a screen that this test started, to be closed after the test. */
+    protected static <T extends Activity> ActivityController<T> closedAfterTest(ActivityController<T> c) {
+        STARTED.add(c);
+        return c;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : STARTED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        STARTED.clear();
     }
 
     /**

@@ -16,10 +16,8 @@ import com.tordevex.tordevex.AppTestBase;
 import com.tordevex.tordevex.R;
 import com.tordevex.tordevex.view.AllWinFragmentActivity;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,24 +25,8 @@ import java.util.List;
 /** The premium room's tests: the room and the screens it opens, started with the callers' intents. */
 public abstract class AllWinTestBase extends AppTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Ends the screens, so that their timers stop and they leave the event bus (which outlives a test). */
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> c : started) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-    }
-
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
+        return closedAfterTest(Robolectric.buildActivity(type, intent).setup()).get();
     }
 
     /** The room as the home card opens it (teacherId) or the discover page and a column (none). */

@@ -12,7 +12,6 @@ import com.tordevex.tordevex.entity.SingleEntity;
 import com.tordevex.tordevex.helper.ProductDB;
 import com.tordevex.tordevex.view.MainActivity;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -20,34 +19,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.Market;
-
 /**
  * The market screens' tests: the 行情 tab reached as the program reaches it, and the rows of a
  * list read through its adapter.
  */
 public abstract class MarketTestBase extends AppTestBase {
 
-    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
-
-    /**
-     * The push connections and the refresh timers of the screens would go on feeding later
-     * tests' loopers: the push goes silent and the screens are closed.
-     */
-    @After
-    public void closeScreens() {
-        Market.endPushes();
-        for (ActivityController<?> c : STARTED) {
-            c.pause().stop().destroy();
-        }
-        STARTED.clear();
-    }
-
     /** Starts a market screen with the intent its caller builds. */
     protected static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        STARTED.add(c);
-        return c;
+        return closedAfterTest(Robolectric.buildActivity(screen, intent).setup());
     }
 
     /** MainActivity with its 行情 tab chosen, once the quotes of the first market are listed. */

@@ -31,7 +31,7 @@ public abstract class RoomsTestBase extends AppTestBase {
     /** An analyst's profile, as the team list opens it, once his columns are listed. */
     protected static AnalystDeatilActivity profile(String fxsid) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AnalystDeatilActivity.class).putExtra("fxsid", fxsid);
-        AnalystDeatilActivity a = Robolectric.buildActivity(AnalystDeatilActivity.class, i).setup().get();
+        AnalystDeatilActivity a = closedAfterTest(Robolectric.buildActivity(AnalystDeatilActivity.class, i).setup()).get();
         ViewGroup columns = (ViewGroup) a.findViewById(R.id.lv_program);
         waitFor(() -> columns.getChildCount() > 1, 5000);
         return a;
@@ -46,7 +46,7 @@ public abstract class RoomsTestBase extends AppTestBase {
     /** A text-live room opened with the roomid extra that the home card, the list or a column gives. */
     protected static LiveTextFragmentActivity room(String roomid) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveTextFragmentActivity.class).putExtra("roomid", roomid);
-        return Robolectric.buildActivity(LiveTextFragmentActivity.class, i).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(LiveTextFragmentActivity.class, i).setup()).get();
     }
 
     /** The room once its header is filled from the backend. */

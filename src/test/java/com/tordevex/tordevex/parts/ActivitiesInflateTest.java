@@ -34,8 +34,8 @@ public class ActivitiesInflateTest extends AppTestBase {
         StringBuilder failures = new StringBuilder();
         for (ActivityInfo info : activities) {
             try {
-                Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class),
-                        intentFor(app, info.name)).setup();
+                closedAfterTest(Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class),
+                        intentFor(app, info.name))).setup();
             } catch (Throwable e) {
                 StringWriter trace = new StringWriter();
                 e.printStackTrace(new PrintWriter(trace));

@@ -173,7 +173,7 @@ public abstract class AppTestBase {
 
     /** The page that WebViewActivity, started with the intent, loads, as the backend serves it. */
     protected static String servedPage(Intent it) throws IOException {
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, it).setup().get();
+        WebViewActivity web = closedAfterTest(Robolectric.buildActivity(WebViewActivity.class, it)).setup().get();
         return fetch(shadowOf((WebView) web.findViewById(R.id.webViewActivity)).getLastLoadedUrl());
     }
 

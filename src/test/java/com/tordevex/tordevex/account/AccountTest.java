@@ -29,7 +29,7 @@ public class AccountTest extends AccountTestBase {
     /** With the Intent the drawer's account row builds. */
     private static AccountActivity openAccount() {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class);
-        return Robolectric.buildActivity(AccountActivity.class, it).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(AccountActivity.class, it)).setup().get();
     }
 
     private static String shown(AccountActivity a, int id) {
@@ -43,7 +43,7 @@ public class AccountTest extends AccountTestBase {
     }
 
     private static VerifyPhoneActivity next(Activity from) {
-        return Robolectric.buildActivity(VerifyPhoneActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(VerifyPhoneActivity.class, shadowOf(from).getNextStartedActivity())).setup().get();
     }
 
     private static void verify(VerifyPhoneActivity v, String phone) {
@@ -60,13 +60,13 @@ public class AccountTest extends AccountTestBase {
         u.truename = "张三";
         u.email = "a@b.example";
         u.wxnickname = "wxname";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = closedAfterTest(Robolectric.buildActivity(MainActivity.class)).setup().get();
         main.findViewById(R.id.left_drawer_relat_2).performClick();
         waitForToast("请先登录");
         login(u.loginname, "pw1234");
         main.findViewById(R.id.left_drawer_relat_2).performClick();
-        AccountActivity a = Robolectric.buildActivity(AccountActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        AccountActivity a = closedAfterTest(Robolectric.buildActivity(AccountActivity.class,
+                shadowOf(main).getNextStartedActivity())).setup().get();
         assertEquals("账户管理", shown(a, R.id.lblTitleMid));
         assertEquals(u.loginname, shown(a, R.id.account_name));
         assertEquals("张三", shown(a, R.id.account_nick));
@@ -81,7 +81,7 @@ public class AccountTest extends AccountTestBase {
         AccountActivity a = openAccount();
         a.findViewById(R.id.account_relat3).performClick();
         ShadowActivity.IntentForResult fr = shadowOf(a).getNextStartedActivityForResult();
-        ModifyActivity m = Robolectric.buildActivity(ModifyActivity.class, fr.intent).setup().get();
+        ModifyActivity m = closedAfterTest(Robolectric.buildActivity(ModifyActivity.class, fr.intent)).setup().get();
         type(m.getWindow().getDecorView(), R.id.modify_name, "新名字ab");
         m.findViewById(R.id.lblTitleRight).performClick();
         waitForToast("保存成功");
@@ -98,7 +98,7 @@ public class AccountTest extends AccountTestBase {
     public void phoneIsBoundChangedAndUnbound() throws Exception {
         Store.User u = server.store.addUser(unique("ph"), "pw1234", "");
         login(u.loginname, "pw1234");
-        ActivityController<AccountActivity> c = Robolectric.buildActivity(AccountActivity.class).setup();
+        ActivityController<AccountActivity> c = closedAfterTest(Robolectric.buildActivity(AccountActivity.class)).setup();
         AccountActivity a = c.get();
         a.findViewById(R.id.account_relat4).performClick();
         popup(true);

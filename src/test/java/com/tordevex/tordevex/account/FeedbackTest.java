@@ -20,8 +20,8 @@ import stubserver.Store;
 public class FeedbackTest extends AccountTestBase {
 
     private static AdviceActiviity open() {
-        return Robolectric.buildActivity(AdviceActiviity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AdviceActiviity.class)).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(AdviceActiviity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdviceActiviity.class))).setup().get();
     }
 
     @Test

@@ -31,7 +31,7 @@ public class LoginTest extends AccountTestBase {
     /** As the drawer's login label starts it. */
     private UserLoginActivity open() {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class);
-        return Robolectric.buildActivity(UserLoginActivity.class, it).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(UserLoginActivity.class, it)).setup().get();
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LoginTest extends AccountTestBase {
     public void logOutFromTheDrawerAndFromSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         loginAs("18");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = closedAfterTest(Robolectric.buildActivity(MainActivity.class)).setup().get();
         TextView reg = main.findViewById(R.id.left_drawer_reg);
         assertEquals("退出登录", reg.getText().toString());
         reg.performClick();
@@ -90,8 +90,8 @@ public class LoginTest extends AccountTestBase {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         loginAs("18");
-        UserSettingActivity s = Robolectric.buildActivity(UserSettingActivity.class,
-                new Intent(main, UserSettingActivity.class)).setup().get();
+        UserSettingActivity s = closedAfterTest(Robolectric.buildActivity(UserSettingActivity.class,
+                new Intent(main, UserSettingActivity.class))).setup().get();
         View quit = s.findViewById(R.id.quit_reg_btn);
         assertEquals(View.VISIBLE, quit.getVisibility());
         quit.performClick();

@@ -28,7 +28,7 @@ import stubserver.Store;
 public class PasswordTest extends AccountTestBase {
 
     private static <T extends Activity> T start(Class<T> c, Intent it) {
-        return Robolectric.buildActivity(c, it).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(c, it)).setup().get();
     }
 
     /** Requests the code for the phone in the box, then submits it (or the given wrong code). */

@@ -30,7 +30,7 @@ public class RegisterTest extends AccountTestBase {
     /** As the drawer's register button and the login screen start it. */
     private RegisterActivity open() {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
-        return Robolectric.buildActivity(RegisterActivity.class, it).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(RegisterActivity.class, it)).setup().get();
     }
 
     /** Fills the form; the SMS code is requested for the phone and read from the server. */

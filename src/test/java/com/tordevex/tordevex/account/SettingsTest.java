@@ -28,8 +28,8 @@ public class SettingsTest extends AccountTestBase {
     @Test
     public void refreshTimePushCacheAndReset() throws Exception {
         Store.User u = loginAs("18");
-        UserSettingActivity s = Robolectric.buildActivity(UserSettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class)).setup().get();
+        UserSettingActivity s = closedAfterTest(Robolectric.buildActivity(UserSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class))).setup().get();
         TextView number = s.findViewById(R.id.lblNumber);
         assertEquals("5", number.getText().toString());
         s.findViewById(R.id.imgNumberLess).performClick();

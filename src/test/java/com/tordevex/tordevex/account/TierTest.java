@@ -35,14 +35,14 @@ public class TierTest extends AccountTestBase {
     private static JurisdictionActivity tierPage(MainActivity main) {
         main.findViewById(R.id.left_drawer_relat_1).performClick();
         Intent it = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(JurisdictionActivity.class, it).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(JurisdictionActivity.class, it)).setup().get();
     }
 
     @Test
     public void drawerBadgeExpiryAndTierPageFollowTheTier() throws Exception {
         Store.User trial = server.store.addUser(unique("trial"), "pw1234", "");
         login(trial.loginname, "pw1234");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = closedAfterTest(Robolectric.buildActivity(MainActivity.class)).setup();
         MainActivity main = c.get();
         assertEquals(R.drawable.icon_lv0, badge(main));
         assertEquals("权限到期时间：", text(main, R.id.left_drawer_expire).getText().toString());

@@ -32,7 +32,7 @@ public abstract class MarketTestBase extends AppTestBase {
 
     /** MainActivity with its 行情 tab chosen, once the quotes of the first market are listed. */
     protected static MainActivity openMarketTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = closedAfterTest(Robolectric.buildActivity(MainActivity.class)).setup().get();
         main.findViewById(R.id.rbMarket).performClick();
         ListView list = (ListView) main.findViewById(R.id.lvMarketFragment);
         waitFor(() -> list.getAdapter().getCount() > 0 && rows(list).get(0).contains("青商"), 20000);

@@ -65,7 +65,7 @@ public class QuotesTest extends MarketTestBase {
     public void pushDownToastsConnectFailure() {
         Market.setPushUp(server, false);
         try {
-            Robolectric.buildActivity(MainActivity.class).setup();
+            closedAfterTest(Robolectric.buildActivity(MainActivity.class)).setup();
             waitFor(() -> ShadowToast.showedToast("连接失败！"), 20000);
         } finally {
             Market.setPushUp(server, true);

@@ -68,7 +68,7 @@ public class SelfSelectTest extends MarketTestBase {
 
     @Test
     public void manageTicksProductsPerMarketAndSearchAddsOne() {
-        ManageSelectActivity manage = Robolectric.buildActivity(ManageSelectActivity.class).setup().get();
+        ManageSelectActivity manage = closedAfterTest(Robolectric.buildActivity(ManageSelectActivity.class)).setup().get();
         ListView list = (ListView) manage.findViewById(R.id.list_product);
         waitFor(() -> rows(list).size() == 3, 20000);
         assertEquals("青商白银|加自选|", rows(list).get(0));

@@ -36,7 +36,7 @@ public class MessageCentreTest extends AppTestBase {
     private static MainActivity launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(MainActivity.class, launch)).setup().get();
     }
 
     /** The home tab's badge once its count has loaded: the number, or "" when hidden. */
@@ -64,7 +64,7 @@ public class MessageCentreTest extends AppTestBase {
         main.findViewById(R.id.first_top_right).performClick();
         Intent it = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), it.getComponent().getClassName());
-        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class, it).setup().get();
+        MessageActivity centre = closedAfterTest(Robolectric.buildActivity(MessageActivity.class, it)).setup().get();
         RecyclerView list = (RecyclerView) centre.findViewById(R.id.message_recycle);
         waitFor(() -> list.getChildCount() == 3, 8000);
         assertEquals("消息|刚刚|节目开播消息|alert c3|刚刚|普通消息|alert c2|刚刚|预警消息|alert c1|",
@@ -86,7 +86,7 @@ public class MessageCentreTest extends AppTestBase {
         assertEquals("1", badge(launch()));
 
         // Back in the centre the read rows lose their dot.
-        MessageActivity again = Robolectric.buildActivity(MessageActivity.class, it).setup().get();
+        MessageActivity again = closedAfterTest(Robolectric.buildActivity(MessageActivity.class, it)).setup().get();
         RecyclerView list2 = (RecyclerView) again.findViewById(R.id.message_recycle);
         waitFor(() -> list2.getChildCount() == 3, 8000);
         assertEquals(View.VISIBLE, list2.getChildAt(0).findViewById(R.id.message_item_red).getVisibility());
@@ -111,7 +111,7 @@ public class MessageCentreTest extends AppTestBase {
         loginAs("24");
         assertEquals(0, db.selectMessage().size());
         assertEquals("", badge(launch()));
-        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageActivity centre = closedAfterTest(Robolectric.buildActivity(MessageActivity.class)).setup().get();
         waitFor(() -> centre.findViewById(R.id.message_sms_null).getVisibility() == View.VISIBLE, 8000);
         assertEquals(3, db.select("username", first).size());
 

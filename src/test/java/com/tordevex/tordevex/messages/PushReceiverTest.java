@@ -123,7 +123,7 @@ public class PushReceiverTest extends AppTestBase {
         assertEquals(DrawKLineActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("XAGUSD", chart.getStringExtra("PRODUCTCODE"));
         assertEquals("1", stored("alert1").get(0).getRead());
-        DrawKLineActivity a = Robolectric.buildActivity(DrawKLineActivity.class, chart).setup().get();
+        DrawKLineActivity a = closedAfterTest(Robolectric.buildActivity(DrawKLineActivity.class, chart)).setup().get();
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("现货白银"));
     }

@@ -43,11 +43,11 @@ public class SiteMailTest extends AppTestBase {
     private static ActivityController<MainActivity> launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+        return closedAfterTest(Robolectric.buildActivity(MainActivity.class, launch)).setup();
     }
 
     private static InternalSMSActivity open(Intent it) {
-        return Robolectric.buildActivity(InternalSMSActivity.class, it).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(InternalSMSActivity.class, it)).setup().get();
     }
 
     private static RecyclerView list(InternalSMSActivity a) {
@@ -106,7 +106,7 @@ public class SiteMailTest extends AppTestBase {
         row(a, 1).findViewById(R.id.intermal_sms_item_liner).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(InternalSMSDetailsActivity.class.getName(), detail.getComponent().getClassName());
-        InternalSMSDetailsActivity d = Robolectric.buildActivity(InternalSMSDetailsActivity.class, detail).setup().get();
+        InternalSMSDetailsActivity d = closedAfterTest(Robolectric.buildActivity(InternalSMSDetailsActivity.class, detail)).setup().get();
         TextView title = (TextView) d.findViewById(R.id.sms_detail_title);
         waitFor(() -> title.length() > 0, 8000);
         assertEquals(SHOWS, title.getText().toString());
@@ -131,7 +131,7 @@ public class SiteMailTest extends AppTestBase {
 
         // An id that is not the user's shows the failure toast.
         Intent other = new Intent(RuntimeEnvironment.getApplication(), InternalSMSDetailsActivity.class).putExtra("id", "1");
-        Robolectric.buildActivity(InternalSMSDetailsActivity.class, other).setup();
+        closedAfterTest(Robolectric.buildActivity(InternalSMSDetailsActivity.class, other)).setup();
         waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()), 8000);
     }
 
@@ -200,7 +200,7 @@ public class SiteMailTest extends AppTestBase {
     @Test
     public void deletingAllMailEmptiesTheListUntilMailComesBack() throws Exception {
         loginAs("18");
-        ActivityController<InternalSMSActivity> c = Robolectric.buildActivity(InternalSMSActivity.class).setup();
+        ActivityController<InternalSMSActivity> c = closedAfterTest(Robolectric.buildActivity(InternalSMSActivity.class)).setup();
         InternalSMSActivity a = c.get();
         String seeded = NFP + "*," + SHOWS + "*," + TIERS + "*," + WELCOME;
         waitForRows(a, seeded);

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ClassroomTest extends MiscTestBase {
 
     private static NetWorkClassRoomDetailActivity course(Intent intent) {
-        return Robolectric.buildActivity(NetWorkClassRoomDetailActivity.class, intent).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(NetWorkClassRoomDetailActivity.class, intent)).setup().get();
     }
 
     private static String title(NetWorkClassRoomDetailActivity a) {
@@ -37,7 +37,7 @@ public class ClassroomTest extends MiscTestBase {
     @Test
     public void groupsThenACourseWithItsVideoAndRelatedLessons() throws Exception {
         loginAs("2");
-        NetworkClassroomActivity list = Robolectric.buildActivity(NetworkClassroomActivity.class).setup().get();
+        NetworkClassroomActivity list = closedAfterTest(Robolectric.buildActivity(NetworkClassroomActivity.class)).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.netClass_list);
         waitFor(() -> rv.getChildCount() == 3, 5000);
         assertTrue(texts(rv.getChildAt(0)).startsWith("林嘉禾|高级讲师|从开户、报价到下单，带新手走完第一笔交易。|"));

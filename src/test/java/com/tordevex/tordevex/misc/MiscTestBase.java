@@ -22,7 +22,7 @@ public abstract class MiscTestBase extends VideoTestBase {
 
     /** The fragment in a plain activity, as a tab. */
     protected static <T extends Fragment> T host(T fragment) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity a = closedAfterTest(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
         a.getSupportFragmentManager().beginTransaction().add(fragment, "tab").commitNow();
         return fragment;
     }

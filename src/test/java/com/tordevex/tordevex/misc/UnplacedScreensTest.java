@@ -44,7 +44,7 @@ public class UnplacedScreensTest extends MiscTestBase {
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))).setup().get();
     }
 
     private static String shown(Activity a) {
@@ -68,7 +68,7 @@ public class UnplacedScreensTest extends MiscTestBase {
 
     @Test
     public void monthPickDialogReportsTheTappedDay() {
-        PickHost host = Robolectric.buildActivity(PickHost.class).setup().get();
+        PickHost host = closedAfterTest(Robolectric.buildActivity(PickHost.class)).setup().get();
         CalDialog dialog = new CalDialog();
         dialog.show(host.getFragmentManager(), "cal");
         shadowOf(Looper.getMainLooper()).idle();

@@ -63,7 +63,7 @@ public class UserCentreTest extends MiscTestBase {
         v.findViewById(R.id.layoutWeChat).performClick();
         Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(Wechat.class.getName(), next.getComponent().getClassName());
-        Wechat wechat = Robolectric.buildActivity(Wechat.class, next).setup().get();
+        Wechat wechat = closedAfterTest(Robolectric.buildActivity(Wechat.class, next)).setup().get();
         assertTrue(texts(wechat.getWindow().getDecorView()).startsWith("微信公众号|"));
 
         CookieManager.getInstance().setCookie("http://www.portal.example", "PHPSESSID=1");

@@ -58,7 +58,7 @@ public class WebChatPortalTest extends MiscTestBase {
     }
 
     private NewFramentInfo open(Intent intent) {
-        player = Robolectric.buildActivity(NewFramentInfo.class, intent).setup();
+        player = closedAfterTest(Robolectric.buildActivity(NewFramentInfo.class, intent)).setup();
         return player.get();
     }
 

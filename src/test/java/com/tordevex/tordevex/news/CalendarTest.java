@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CalendarTest extends NewsTestBase {
 
     private static CaiJingActivity open() {
-        CaiJingActivity a = Robolectric.buildActivity(CaiJingActivity.class).setup().get();
+        CaiJingActivity a = closedAfterTest(Robolectric.buildActivity(CaiJingActivity.class)).setup().get();
         waitFor(() -> shown(a).length() > 0, 8000);
         return a;
     }

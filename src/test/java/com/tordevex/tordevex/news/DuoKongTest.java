@@ -25,7 +25,7 @@ public class DuoKongTest extends NewsTestBase {
     @Test
     public void showdownShowsSilverThenOil() throws Exception {
         loginAs("5");
-        DuoKongPKActivity a = Robolectric.buildActivity(DuoKongPKActivity.class).setup().get();
+        DuoKongPKActivity a = closedAfterTest(Robolectric.buildActivity(DuoKongPKActivity.class)).setup().get();
         waitFor(() -> !"--".equals(text(a, R.id.dkpk_percent_red))
                 && a.findViewById(R.id.dkpk_progress_1).getVisibility() == View.VISIBLE, 8000);
         assertEquals("54|28|18", text(a, R.id.dkpk_percent_red) + "|" + text(a, R.id.dkpk_percent_green)
@@ -52,7 +52,7 @@ public class DuoKongTest extends NewsTestBase {
         Locale.setDefault(Locale.GERMANY);
         try {
             loginAs("5");
-            DuoKongPKActivity a = Robolectric.buildActivity(DuoKongPKActivity.class).setup().get();
+            DuoKongPKActivity a = closedAfterTest(Robolectric.buildActivity(DuoKongPKActivity.class)).setup().get();
             waitFor(() -> "54".equals(text(a, R.id.dkpk_percent_red)), 8000);
             assertEquals("多方 62.77%|空方 37.23%", text(a, R.id.dkpk_item_p1_duo) + "|" + text(a, R.id.dkpk_item_p1_kong));
         } finally {

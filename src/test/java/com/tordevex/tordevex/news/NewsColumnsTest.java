@@ -34,7 +34,7 @@ public class NewsColumnsTest extends NewsTestBase {
     @Test
     public void columnsShowTheirArticlesAndATapOpensTheArticle() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = closedAfterTest(Robolectric.buildActivity(MainActivity.class)).setup().get();
         a.findViewById(R.id.rbUser).performClick();
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
         TabPageIndicator indicator = (TabPageIndicator) a.findViewById(R.id.indicator);

@@ -34,7 +34,7 @@ public class NewsFlashTest extends NewsTestBase {
 
     @Test
     public void flashShowsTheNewestFirstAndLoadMoreAsksForTwentyMore() {
-        RealTimeNewsActivity a = Robolectric.buildActivity(RealTimeNewsActivity.class).setup().get();
+        RealTimeNewsActivity a = closedAfterTest(Robolectric.buildActivity(RealTimeNewsActivity.class)).setup().get();
         ListView list = list(a);
         waitFor(() -> list.getAdapter() != null && rows(list) == 20, 8000);
         String shown = texts(list);
@@ -51,7 +51,7 @@ public class NewsFlashTest extends NewsTestBase {
 
     @Test
     public void settingsDialogFiltersImportantDataAndSwitchesNightMode() {
-        RealTimeNewsActivity a = Robolectric.buildActivity(RealTimeNewsActivity.class).setup().get();
+        RealTimeNewsActivity a = closedAfterTest(Robolectric.buildActivity(RealTimeNewsActivity.class)).setup().get();
         ListView list = list(a);
         waitFor(() -> list.getAdapter() != null && rows(list) == 20, 8000);
         assertEquals(0xFFFDFDFE, background(a));
@@ -78,7 +78,7 @@ public class NewsFlashTest extends NewsTestBase {
         waitFor(() -> rows(list) == 20, 8000);
 
         // The night mode is kept for the next visit.
-        RealTimeNewsActivity again = Robolectric.buildActivity(RealTimeNewsActivity.class).setup().get();
+        RealTimeNewsActivity again = closedAfterTest(Robolectric.buildActivity(RealTimeNewsActivity.class)).setup().get();
         assertEquals(0xFF242424, background(again));
     }
 }

@@ -49,7 +49,7 @@ public class ReportsTest extends NewsTestBase {
     @Test
     public void nonFarmIssueDownloadsToItsFileShowsItsPagesAndIsDeletedOnExit() throws Exception {
         loginAs("18");
-        FeiNongActivity list = Robolectric.buildActivity(FeiNongActivity.class).setup().get();
+        FeiNongActivity list = closedAfterTest(Robolectric.buildActivity(FeiNongActivity.class)).setup().get();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.feinong_list);
         waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0, 8000);
         assertEquals(4, rows.getAdapter().getItemCount());
@@ -60,7 +60,7 @@ public class ReportsTest extends NewsTestBase {
         assertEquals(FeiNongShowActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("31", it.getStringExtra("id"));
         File pdf = new File(dir() + EncryptUtility.md5Encoder("2023年10月非农专刊") + ".pdf");
-        ActivityController<FeiNongShowActivity> show = Robolectric.buildActivity(FeiNongShowActivity.class, it).setup();
+        ActivityController<FeiNongShowActivity> show = closedAfterTest(Robolectric.buildActivity(FeiNongShowActivity.class, it)).setup();
         View pdfView = show.get().findViewById(R.id.pdfView);
         waitFor(() -> pages(pdfView).contains("第 1 / 2 页"), 8000);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF-"));
@@ -72,7 +72,7 @@ public class ReportsTest extends NewsTestBase {
     @Test
     public void researchReportsLoadTenMoreEachTimeAndOpenAsPdf() throws Exception {
         loginAs("2");
-        ResearchReportActivity a = Robolectric.buildActivity(ResearchReportActivity.class).setup().get();
+        ResearchReportActivity a = closedAfterTest(Robolectric.buildActivity(ResearchReportActivity.class)).setup().get();
         ListView list = (ListView) a.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && rows(list) == 10, 8000);
         assertTrue(texts(list).contains("白银周报：工业需求支撑银价（第23期）|文/示例财经|2023-11-15|"));
@@ -88,7 +88,7 @@ public class ReportsTest extends NewsTestBase {
         Intent it = next(a);
         assertEquals(YanBaoDetailActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("523", it.getStringExtra("id"));
-        YanBaoDetailActivity report = Robolectric.buildActivity(YanBaoDetailActivity.class, it).setup().get();
+        YanBaoDetailActivity report = closedAfterTest(Robolectric.buildActivity(YanBaoDetailActivity.class, it)).setup().get();
         waitFor(() -> pages(report.findViewById(R.id.pdfView)).contains("第 1 / 2 页"), 8000);
         assertTrue(new File(dir() + "白银周报：工业需求支撑银价（第23期）.pdf").isFile());
     }
@@ -96,12 +96,12 @@ public class ReportsTest extends NewsTestBase {
     @Test
     public void gatesRefuseWhatTheTierOrTheLoginDoesNotAllow() throws Exception {
         // Reading an issue needs a login.
-        Robolectric.buildActivity(FeiNongShowActivity.class,
-                new Intent().putExtra("title", "2023年10月非农专刊").putExtra("id", "31")).setup();
+        closedAfterTest(Robolectric.buildActivity(FeiNongShowActivity.class,
+                new Intent().putExtra("title", "2023年10月非农专刊").putExtra("id", "31"))).setup();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         // The home page's 内参 card: not for the trial tier; 多空对决: tiers 5 and 24 only.
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = closedAfterTest(Robolectric.buildActivity(MainActivity.class)).setup().get();
         View neican = home.findViewById(R.id.first_relate_neican);
         View duokong = home.findViewById(R.id.first_liner_duokong);
         loginAs("18");
@@ -121,7 +121,7 @@ public class ReportsTest extends NewsTestBase {
         assertEquals(DuoKongPKActivity.class.getName(), next(home).getComponent().getClassName());
 
         // A report the server does not have gives no file to download.
-        Robolectric.buildActivity(YanBaoDetailActivity.class, new Intent().putExtra("id", "9999")).setup();
+        closedAfterTest(Robolectric.buildActivity(YanBaoDetailActivity.class, new Intent().putExtra("id", "9999"))).setup();
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 8000);
         // Nothing was fetched for the issue opened without a login.
         assertFalse(new File(dir() + EncryptUtility.md5Encoder("2023年10月非农专刊") + ".pdf").exists());

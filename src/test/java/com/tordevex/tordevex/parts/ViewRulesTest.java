@@ -36,7 +36,7 @@ public class ViewRulesTest extends AppTestBase {
     /** A screen in touch mode, as a finger puts it. */
     private static Activity touchScreen() {
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(Activity.class)).setup().get();
     }
 
     @Test

@@ -32,7 +32,7 @@ public class AnalystsTest extends RoomsTestBase {
     public void teamThenProfileWithColumns() throws Exception {
         loginAs("24");
         // The 直播 tab's analyst strip starts the team screen with no extras.
-        AnalystTeamActivity team = Robolectric.buildActivity(AnalystTeamActivity.class).setup().get();
+        AnalystTeamActivity team = closedAfterTest(Robolectric.buildActivity(AnalystTeamActivity.class)).setup().get();
         ListView list = (ListView) team.findViewById(R.id.listView);
         waitFor(() -> row(list, "高晨") != null, 5000);
         assertTrue(texts(list), texts(list).contains("周翰林|首席分析师|"));
@@ -40,7 +40,7 @@ public class AnalystsTest extends RoomsTestBase {
         Intent next = shadowOf(team).getNextStartedActivity();
         assertEquals(AnalystDeatilActivity.class.getName(), next.getComponent().getClassName());
 
-        AnalystDeatilActivity profile = Robolectric.buildActivity(AnalystDeatilActivity.class, next).setup().get();
+        AnalystDeatilActivity profile = closedAfterTest(Robolectric.buildActivity(AnalystDeatilActivity.class, next)).setup().get();
         TextView name = (TextView) profile.findViewById(R.id.tv_name);
         waitFor(() -> "高晨".equals(name.getText().toString()), 5000);
         String shown = texts(profile.findViewById(R.id.rl_background).getRootView());

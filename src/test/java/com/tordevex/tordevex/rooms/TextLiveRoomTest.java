@@ -78,7 +78,7 @@ public class TextLiveRoomTest extends RoomsTestBase {
 
     @Test
     public void homeRoomListOpensRoomsForMembersOnly() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = closedAfterTest(Robolectric.buildActivity(MainActivity.class)).setup().get();
         RecyclerView rooms = (RecyclerView) main.findViewById(R.id.find_wenzi_zhibo);
         waitFor(() -> rooms.getAdapter() != null, 8000);
         assertTrue(texts(item(rooms, 0)), texts(item(rooms, 0)).startsWith("复利论金|人气"));

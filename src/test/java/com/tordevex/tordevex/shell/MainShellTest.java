@@ -400,7 +400,7 @@ public class MainShellTest extends AppTestBase {
         main.findViewById(R.id.left_drawer_about).performClick();
         Intent it = next(main);
         assertEquals(AboutUsActivity.class.getName(), it.getComponent().getClassName());
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, it).setup().get();
+        AboutUsActivity about = closedAfterTest(Robolectric.buildActivity(AboutUsActivity.class, it)).setup().get();
         assertEquals("关于我们|关于我们|>|使用说明|当前版本|1.0|", texts(about.findViewById(android.R.id.content)));
 
         about.findViewById(R.id.layoutCoIntroduce).performClick();
@@ -413,7 +413,7 @@ public class MainShellTest extends AppTestBase {
     private static String loadedPage(Intent it, String title) throws java.io.IOException {
         assertEquals(WebViewActivity.class.getName(), it.getComponent().getClassName());
         assertEquals(title, it.getStringExtra("Title"));
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, it).setup().get();
+        WebViewActivity web = closedAfterTest(Robolectric.buildActivity(WebViewActivity.class, it)).setup().get();
         assertEquals(title, ((TextView) web.findViewById(R.id.lblTitleMid)).getText().toString());
         String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webViewActivity)).getLastLoadedUrl();
         assertTrue(url, fetch(url).contains("<title>" + title + "</title>"));

@@ -18,7 +18,7 @@ public class CommentaryTest extends VideoTestBase {
     @Test
     public void newestBroadcastThenAnotherFromTheGrid() throws Exception {
         loginAs("18");
-        CaijingCommentActivity a = Robolectric.buildActivity(CaijingCommentActivity.class).setup().get();
+        CaijingCommentActivity a = closedAfterTest(Robolectric.buildActivity(CaijingCommentActivity.class)).setup().get();
         TextView title = (TextView) a.findViewById(R.id.tv_title);
         waitFor(() -> "美联储议息前夜，金银如何应对".equals(title.getText().toString()), 5000);
         assertEquals("首席分析师", ((TextView) a.findViewById(R.id.tv_position)).getText().toString());

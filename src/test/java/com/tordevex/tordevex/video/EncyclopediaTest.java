@@ -18,7 +18,7 @@ public class EncyclopediaTest extends VideoTestBase {
     @Test
     public void newestVideoThenAnotherFromTheGrid() throws Exception {
         loginAs("18");
-        JinrongbaikeActivity a = Robolectric.buildActivity(JinrongbaikeActivity.class).setup().get();
+        JinrongbaikeActivity a = closedAfterTest(Robolectric.buildActivity(JinrongbaikeActivity.class)).setup().get();
         TextView title = (TextView) a.findViewById(R.id.tv_title);
         waitFor(() -> "什么是现货白银的点差".equals(title.getText().toString()), 5000);
         assertEquals("沈悦", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());

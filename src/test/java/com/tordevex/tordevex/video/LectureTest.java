@@ -24,7 +24,7 @@ public class LectureTest extends VideoTestBase {
     @Test
     public void listThenLectureWithItsVideo() throws Exception {
         loginAs("18");
-        FamousPulpitActivity list = Robolectric.buildActivity(FamousPulpitActivity.class).setup().get();
+        FamousPulpitActivity list = closedAfterTest(Robolectric.buildActivity(FamousPulpitActivity.class)).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.famous_list);
         waitFor(() -> rv.getChildCount() > 0, 5000);
         String first = texts(rv.getChildAt(0));
@@ -34,7 +34,7 @@ public class LectureTest extends VideoTestBase {
         rv.getChildAt(0).findViewById(R.id.famous_item_bg).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(FamousCopy.class.getName(), next.getComponent().getClassName());
-        FamousCopy lecture = Robolectric.buildActivity(FamousCopy.class, next).setup().get();
+        FamousCopy lecture = closedAfterTest(Robolectric.buildActivity(FamousCopy.class, next)).setup().get();
         TextView name = (TextView) lecture.findViewById(R.id.famous_info_name);
         waitFor(() -> "周翰林".equals(name.getText().toString()), 5000);
         assertEquals("首席分析师", ((TextView) lecture.findViewById(R.id.famous_info_zhicheng)).getText().toString());
@@ -46,7 +46,7 @@ public class LectureTest extends VideoTestBase {
 
     @Test
     public void aLectureNeedsALogin() {
-        FamousPulpitActivity list = Robolectric.buildActivity(FamousPulpitActivity.class).setup().get();
+        FamousPulpitActivity list = closedAfterTest(Robolectric.buildActivity(FamousPulpitActivity.class)).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.famous_list);
         waitFor(() -> rv.getChildCount() > 0, 5000);
         rv.getChildAt(0).findViewById(R.id.famous_item_bg).performClick();

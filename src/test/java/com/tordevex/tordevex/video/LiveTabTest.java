@@ -30,7 +30,7 @@ public class LiveTabTest extends VideoTestBase {
      * when it is chosen; this waits for both.
      */
     private static MainActivity liveTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = closedAfterTest(Robolectric.buildActivity(MainActivity.class)).setup().get();
         ListView list = (ListView) tab(main).findViewById(R.id.lv_live);
         waitFor(() -> list.getAdapter() != null, 8000);
         ListAdapter atStart = list.getAdapter();

@@ -22,7 +22,7 @@ public class ReplayTest extends VideoTestBase {
     private static LiveHistoryActivity open(String programme) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveHistoryActivity.class);
         intent.putExtra("name", programme);
-        return Robolectric.buildActivity(LiveHistoryActivity.class, intent).setup().get();
+        return closedAfterTest(Robolectric.buildActivity(LiveHistoryActivity.class, intent)).setup().get();
     }
 
     @Test

@@ -765,11 +765,10 @@ public class KLineIndex {
 	// 乖离率
 	private List<Double> calculateListBIAS(List<Double> list, int dayBIAS) {
 
-		List<Double> listMAMinusC = addList(list, 1,
-				calculateListMA(list, dayBIAS), -1);
+		List<Double> listMA = calculateListMA(list, dayBIAS);
+		List<Double> listMAMinusC = addList(list, 1, listMA, -1);
 
-		List<Double> listBIAS = multiplyNum(divideList(listMAMinusC,
-				calculateListMA(list, dayBIAS)), 100);
+		List<Double> listBIAS = multiplyNum(divideList(listMAMinusC, listMA), 100);
 		return listBIAS;
 	}
 

@@ -178,14 +178,18 @@ public class SMSAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
                                         // the row in place.
                                         if (success) {
                                             mItemManger.removeShownLayouts(simpleViewHolder.swipeLayout);
-                                            // Removal uses the position captured at bind time. The
+                                            // Removal looks the mail up again, as an earlier
+                                            // delete may have moved it up since bind time. The
                                             // range rebind after notifyItemRemoved gives the rows
                                             // that moved up new handlers and tags with their new
                                             // positions. For example, deleting row 2 of 5 rebinds
                                             // old rows 3 and 4 as 2 and 3.
-                                            mDataset.remove(position);
-                                            notifyItemRemoved(position);
-                                            notifyItemRangeChanged(position, mDataset.size());
+                                            int at = mDataset.indexOf(inSMS);
+                                            if (at >= 0) {
+                                                mDataset.remove(at);
+                                                notifyItemRemoved(at);
+                                                notifyItemRangeChanged(at, mDataset.size());
+                                            }
                                             mItemManger.closeAllItems();
                                         } 
                                     } catch (JSONException e) {

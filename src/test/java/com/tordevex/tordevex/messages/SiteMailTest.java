@@ -148,6 +148,14 @@ public class SiteMailTest extends AppTestBase {
         row(a, 2).findViewById(R.id.sms_item_delete).performClick();
         waitForRows(a, NFP + "," + SHOWS + "*," + WELCOME);
         assertEquals(NFP + "," + SHOWS + "*," + WELCOME, serverMail());
+
+        // Two deletes before the first reply: the second takes its own mail, which moved up.
+        ((SwipeLayout) row(a, 0).findViewById(R.id.sms_item_swipe)).open();
+        row(a, 0).findViewById(R.id.sms_item_delete).performClick();
+        ((SwipeLayout) row(a, 1).findViewById(R.id.sms_item_swipe)).open();
+        row(a, 1).findViewById(R.id.sms_item_delete).performClick();
+        waitForRows(a, WELCOME);
+        assertEquals(WELCOME, serverMail());
     }
 
     /** Edit mode: select all and none, then read and delete the checked mails, several at once. */

@@ -22,6 +22,7 @@ import com.tordevex.tordevex.view.FindView.MessageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -64,7 +65,8 @@ public class MessageCentreTest extends AppTestBase {
         main.findViewById(R.id.first_top_right).performClick();
         Intent it = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), it.getComponent().getClassName());
-        MessageActivity centre = closedAfterTest(Robolectric.buildActivity(MessageActivity.class, it)).setup().get();
+        ActivityController<MessageActivity> shown = closedAfterTest(Robolectric.buildActivity(MessageActivity.class, it)).setup();
+        MessageActivity centre = shown.get();
         RecyclerView list = (RecyclerView) centre.findViewById(R.id.message_recycle);
         waitFor(() -> list.getChildCount() == 3, 8000);
         assertEquals("消息|刚刚|节目开播消息|alert c3|刚刚|普通消息|alert c2|刚刚|预警消息|alert c1|",
@@ -92,6 +94,11 @@ public class MessageCentreTest extends AppTestBase {
         assertEquals(View.VISIBLE, list2.getChildAt(0).findViewById(R.id.message_item_red).getVisibility());
         assertEquals(View.GONE, list2.getChildAt(1).findViewById(R.id.message_item_red).getVisibility());
         assertEquals(View.GONE, list2.getChildAt(2).findViewById(R.id.message_item_red).getVisibility());
+
+        // The first centre shown again reads the list again, still with one divider.
+        shown.pause().stop().restart().start().resume();
+        waitFor(() -> list.getChildAt(1).findViewById(R.id.message_item_red).getVisibility() == View.GONE, 8000);
+        assertEquals(1, list.getItemDecorationCount());
     }
 
     /** The unread count is the logged-in user's unread messages, each message once. */

@@ -81,7 +81,10 @@ public class MessageActivity extends ActivityBase{
 
         message_recycle.setLayoutManager(new LinearLayoutManager(this));
 
-        message_recycle.addItemDecoration(new DividerItemDecoration(this,1));
+        // initView runs at each start; the divider is added at the first only.
+        if (message_recycle.getItemDecorationCount() == 0) {
+            message_recycle.addItemDecoration(new DividerItemDecoration(this,1));
+        }
 
         new Asy().execute();
 

@@ -87,13 +87,15 @@ public class InteractiveLiveAdapter extends RecyclerView.Adapter<InteractiveLive
     }
 
     /**
-     * New items go in front of the existing ones. Every old item's index shifts, so the whole
-     * range is refreshed. A null list is ignored.
+     * New items go in front of the existing ones. Every old item's index shifts, so the rows
+     * already there are refreshed, and the rows added are reported after them. A null list is
+     * ignored.
      */
     public void addItems(ArrayList<InteractiveLiveCommentBean> items) {
         if (items != null) {
             liveList.addAll(0, items);
-            notifyItemRangeChanged(0, liveList.size());
+            notifyItemRangeChanged(0, liveList.size() - items.size());
+            notifyItemRangeInserted(liveList.size() - items.size(), items.size());
         }
     }
 

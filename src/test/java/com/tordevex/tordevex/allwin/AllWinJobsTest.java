@@ -63,10 +63,19 @@ public class AllWinJobsTest extends AllWinTestBase {
         assertTrue(texts(warning), texts(warning).contains("|提醒：今晚20:30公布美国非农数据"));
         assertEquals(room.getResources().getColor(R.color.red), ((TextView) warning.findViewById(R.id.etv_content)).getCurrentTextColor());
 
-        // A new post comes with the next poll (every 15 s), in front of the others.
+        // A new post comes with the next poll (every 15 s), in front of the others, and the list
+        // is told of the row it gained.
+        int[] inserted = {0};
+        stream.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int n) {
+                inserted[0] += n;
+            }
+        });
         AllWin.room().publish("48", "白银站上3960，多单继续持有。");
         waitFor(() -> count(stream) == posts + 1, 20000);
         assertTrue(texts(item(stream, 0)), texts(item(stream, 0)).contains("|白银站上3960，多单继续持有。|"));
+        assertEquals(1, inserted[0]);
 
         // Away from the top the go-to-top button shows, and takes the list back up.
         ((LinearLayoutManager) stream.getLayoutManager()).scrollToPositionWithOffset(1, 0);

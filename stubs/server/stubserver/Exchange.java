@@ -48,8 +48,8 @@ public class Exchange {
     }
 
     /**
-     * Splits on '&' and the first '='. Values are percent-decoded only when they hold a '%': the
-     * app sends most values raw (Chinese text as UTF-8, Base64 with '+').
+     * Splits on '&' and the first '='. Values are percent-decoded only when they hold a '%': some
+     * of the app's calls send values raw (Chinese text as UTF-8, a '+' that stands for itself).
      */
     static void parse(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) {

@@ -1,6 +1,7 @@
 package com.tordevex.tordevex.utility;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.tordevex.tordevex.beans.AnalystBean;
@@ -410,7 +411,7 @@ public class DataManager {
             if (anInfoArray.split("=").length == 1) {
                 map.put(anInfoArray.split("=")[0], "");
             } else {
-                map.put(anInfoArray.split("=")[0], anInfoArray.split("=")[1]);
+                map.put(anInfoArray.split("=")[0], Uri.decode(anInfoArray.split("=")[1]));
             }
         }
         return map;
@@ -425,7 +426,7 @@ public class DataManager {
         } else {
             String encodeUrl = "";
             for (Map.Entry<String, String> map : paramsMap.entrySet()) {
-                encodeUrl += map.getKey() + "=" + map.getValue() + "&";
+                encodeUrl += map.getKey() + "=" + Uri.encode(map.getValue()) + "&";
             }
             if (encodeUrl.isEmpty()) {
                 return "";

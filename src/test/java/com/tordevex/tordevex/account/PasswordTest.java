@@ -77,16 +77,16 @@ public class PasswordTest extends AccountTestBase {
 
         ModifyPassWordActivity m = start(ModifyPassWordActivity.class, fr.intent);
         type(m.getWindow().getDecorView(), R.id.modify_pass_yuan, "oldpass");
-        type(m.getWindow().getDecorView(), R.id.modify_pass_new, "newpass");
-        type(m.getWindow().getDecorView(), R.id.modify_pass_again, "newpass");
+        type(m.getWindow().getDecorView(), R.id.modify_pass_new, "new&pass");
+        type(m.getWindow().getDecorView(), R.id.modify_pass_again, "new&pass");
         m.findViewById(R.id.modify_pass_submit).performClick();
         waitForToast("修改成功");
         assertEquals("2", shadowOf(m).getResultIntent().getStringExtra("isOk"));
-        assertEquals("newpass", UserInfo.getPassWord());
-        assertEquals("newpass", CacheUtility.spGetOut(m, "passWord", ""));
+        assertEquals("new&pass", UserInfo.getPassWord());
+        assertEquals("new&pass", CacheUtility.spGetOut(m, "passWord", ""));
         shadowOf(v).receiveResult(fr.intent, Activity.RESULT_OK, shadowOf(m).getResultIntent());
         assertTrue(v.isFinishing());
-        assertEquals("result=pwdCorrect", login(u.loginname, "newpass"));
+        assertEquals("result=pwdCorrect", login(u.loginname, "new&pass"));
     }
 
     @Test

@@ -93,9 +93,10 @@ public class InteractiveLiveAdapter extends RecyclerView.Adapter<InteractiveLive
      */
     public void addItems(ArrayList<InteractiveLiveCommentBean> items) {
         if (items != null) {
+            int shown = liveList.size();
             liveList.addAll(0, items);
-            notifyItemRangeChanged(0, liveList.size() - items.size());
-            notifyItemRangeInserted(liveList.size() - items.size(), items.size());
+            notifyItemRangeChanged(0, shown);
+            notifyItemRangeInserted(shown, items.size());
         }
     }
 
